@@ -1,0 +1,50 @@
+package es.ucm.fdi.hysteria.test;
+
+import es.ucm.fdi.hysteria.exception.InvalidGameDefinitionException;
+import es.ucm.fdi.hysteria.game.Game;
+import es.ucm.fdi.hysteria.test.mock.MockEngine;
+import es.ucm.fdi.hysteria.test.mock.MockGame;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class EngineTest {
+	MockEngine _e;
+	MockGame _g;
+	
+	/**
+	 * Exceptions are printed, not rethrown. A failed construction leaves _g and _e null, so the
+	 * tests then fail on first use.
+	 */
+	@Before
+	public void setUp() {
+		try {
+			_g = new MockGame();
+			_e = new MockEngine(_g);
+		
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (InvalidGameDefinitionException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Test 
+	public void testUndo() {
+		_e.setUndoGame();		// First we save the state of the game so this can be looked back again
+		_e.getGame().movePlayer(Game.Direction.NORTH);
+		_e.undo();				// And restore it from the backup
+	}
+	
+	
+	/**
+	 * Neither test asserts anything. Each one passes as long as no exception is thrown.
+	 */
+	@Test 
+	public void testRedo() {
+		_e.getGame().movePlayer(Game.Direction.NORTH);
+		_e.setUndoGame();
+		_e.undo();
+		_e.redo();
+	}
+}
