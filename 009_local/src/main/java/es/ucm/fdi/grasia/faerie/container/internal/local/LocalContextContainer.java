@@ -393,7 +393,7 @@ public class LocalContextContainer implements ContextContainer, ContextContainer
 				// entities.
 				for (Relationship relationshipInstance : relationshipInstancesCopy.values()) {
 					ContextEvent event =
-							createContextEvent(1, relationshipInstance);
+							createContextEvent(2, relationshipInstance);
 					if (observer.handle(event) != 0) { // just if event interests
 						observer.elementRemoved(event);
 					}
