@@ -42,7 +42,7 @@ public class PeekFile {
 	private void peek( String gameDefinitionPath ) throws IOException{
 		
 		File f = new File( gameDefinitionPath ); 
-		_directoryPath = f.getParent();
+		_directoryPath = f.getAbsoluteFile().getParent();
 		StreamTokenizer st = new StreamTokenizer( new BufferedReader( new InputStreamReader( new FileInputStream( gameDefinitionPath ), "UTF-8" ) ) );
 		
         st.eolIsSignificant( false );
