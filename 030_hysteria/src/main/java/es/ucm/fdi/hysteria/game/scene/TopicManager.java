@@ -163,10 +163,10 @@ class TopicManager implements Serializable {
 		Topic t = null;
 		
 		if ( size() > 0 ){
-			// Unlike hasTopic(int), this also matches disabled topics.
+			// As in hasTopic(int), only an enabled topic counts, so a disabled one is not read.
 			t = i.next();
 			while ( !t.getTitle().equalsIgnoreCase( s ) && i.hasNext() ) t = i.next();
-			return t.getTitle().equalsIgnoreCase( s );
+			return t.getTitle().equalsIgnoreCase( s ) && t.isEnabled();
 		}
 		else return false;
 	}
