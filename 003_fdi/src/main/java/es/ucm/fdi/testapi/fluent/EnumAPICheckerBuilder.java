@@ -134,6 +134,11 @@ public class EnumAPICheckerBuilder extends ClassAPICheckerBuilder implements Ser
 		Class<?> clazz = getClassUnderTest();
 		Object[] constants = clazz.getEnumConstants();
 
+		// A type that is not an enum has no constants; doCheckType has already reported it.
+		if (constants == null) {
+			return;
+		}
+
 		// Check each defined constant against the declared ones.
 		for (String enumName : this.values) {
 			// Each declared name must equal the name() of some constant, found by a linear search.
