@@ -70,7 +70,7 @@ public class MsPacMan extends PacmanController {
 			bestPathInfo = new PathInfo();
 			
 			/* Buscamos las junctions posibles */	
-			PathInfo.obtainJunctions( game, game.getPacmanCurrentNodeIndex(), possibleJunctions, new ArrayList<MOVE>(), game.getPacmanLastMoveMade() );
+			PathInfo.obtainJunctions( game, game.getPacmanCurrentNodeIndex(), possibleJunctions, new ArrayList<Integer>(), game.getPacmanLastMoveMade() );
 			
 			// Buscamos los rutas que nos producen las power pills 
 			for (int powerpill : game.getActivePowerPillsIndices()) {
