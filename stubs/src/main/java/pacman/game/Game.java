@@ -349,7 +349,10 @@ public final class Game {
 		return getDistance(from, to, MOVE.NEUTRAL, measure);
 	}
 
+	/** The distance by the measure; -1 where either end is no node (-1). */
 	public double getDistance(int from, int to, MOVE lastMove, DM measure) {
+		if (from < 0 || to < 0)
+			return -1;
 		switch (measure) {
 		case PATH: return getShortestPathDistance(from, to, lastMove);
 		case EUCLID: return getEuclideanDistance(from, to);
