@@ -1,6 +1,7 @@
 package es.ucm.fdi.grasia.faerie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -145,19 +146,19 @@ public class FaerieFrameworkTest {
 				+ BUNDLE + "bottomUp-app.jar " + BUNDLE + "bottomUp-queryApp.jar");
 		Object broker = service(context, "es.ucm.fdi.grasia.faerie.core.ContextBroker");
 		String sen2 = "es.ucm.fdi.grasia.faerie.examples.bottomUp.sen2";
-		assertEquals(null, bundle(context, sen2));
+		assertNull(bundle(context, sen2));
 
 		Object entity = call(broker, "installBundle", new URL(BUNDLE + "bottomUp-sen2.jar"));
 		assertEquals(Bundle.ACTIVE, bundle(context, sen2).getState());
 		awaitLog("Hello null & Sensor 2", awaitLog("Initial attInstance", 0));
 
 		call(broker, "uninstallBundle", entity);
-		assertEquals(null, bundle(context, sen2));
+		assertNull(bundle(context, sen2));
 
 		String instance = (String) call(broker, "instantiateComponent", QUERY_APP);
 		assertTrue(instance, instance.startsWith(QUERY_APP + "#"));
 		awaitLog("BottomUpQueryApp - Initial relInstance", awaitLog("BottomUpQueryApp - Initial relInstance", 0));
-		assertEquals(null, call(broker, "instantiateComponent", "no.such.Component"));
+		assertNull(call(broker, "instantiateComponent", "no.such.Component"));
 	}
 
 	/** X2: the app logs "Hello <s1> & <s2>!" as sen2 alternates its value (s1 is remote). */
@@ -184,8 +185,11 @@ public class FaerieFrameworkTest {
 				+ BUNDLES + "org.apache.felix.ipojo.junit4osgi.jar "
 				+ BUNDLE + "osgi-test.jar " + BUNDLE + "local-test.jar");
 		Object runner = service(context, "org.apache.felix.ipojo.junit4osgi.OSGiJunitRunner");
-		List<?> tests = (List<?>) call(runner, "getTests");
-		assertEquals(2, tests.size());
+		// the runner's extender collects the Test-Suite bundles as they arrive
+		for (int i = 0; i < 100 && ((List<?>) call(runner, "getTests")).size() < 2; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(2, ((List<?>) call(runner, "getTests")).size());
 		for (Object result : (List<?>) call(runner, "run")) {
 			assertEquals(0, call(result, "failureCount"));
 			assertEquals(0, call(result, "errorCount"));
