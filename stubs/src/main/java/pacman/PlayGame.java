@@ -7,6 +7,10 @@ import pacman.controllers.GhostController;
 import pacman.controllers.PacmanController;
 import pacman.game.Game;
 
+import rules.main.Ghosts;
+import rules.main.MsPacMan;
+import rules.utils.Debugger;
+
 public class PlayGame {
 
 	/** Time a controller has for one move, in milliseconds. */
@@ -19,6 +23,9 @@ public class PlayGame {
 		}
 		PacmanController msPacMan = (PacmanController) Class.forName(args[0]).getDeclaredConstructor().newInstance();
 		GhostController ghosts = (GhostController) Class.forName(args[1]).getDeclaredConstructor().newInstance();
+		// The rules controllers print the rules they fire as debug.properties (working directory) asks.
+		if (msPacMan instanceof MsPacMan || ghosts instanceof Ghosts)
+			new Debugger().debug(msPacMan instanceof MsPacMan m ? m : null, ghosts instanceof Ghosts g ? g : null);
 		Game game = play(msPacMan, ghosts);
 		System.out.println(msPacMan.getName() + " vs " + ghosts.getName() + ": score " + game.getScore()
 				+ ", level " + game.getCurrentLevel() + ", lives left " + game.getPacmanNumberOfLivesRemaining()

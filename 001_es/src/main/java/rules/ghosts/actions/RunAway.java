@@ -1,0 +1,35 @@
+package rules.ghosts.actions;
+
+import es.ucm.fdi.ici.rules.Action;
+
+import jess.Fact;
+
+import pacman.game.Constants;
+import pacman.game.Constants.DM;
+import pacman.game.Constants.MOVE;
+import pacman.game.Game;
+
+/**
+ * Action to run away from MsPacMan
+ *
+ */
+public class RunAway implements Action {
+
+	Constants.GHOST ghost;
+
+	public RunAway(Constants.GHOST ghost) {
+		this.ghost = ghost;
+	}
+
+	@Override
+	public void parseFact(Fact actionFact) {}
+
+	@Override
+	public MOVE execute(Game game) {
+		if(game.doesGhostRequireAction(ghost))
+			return game.getApproximateNextMoveAwayFromTarget(game.getGhostCurrentNodeIndex(ghost), 
+					game.getPacmanCurrentNodeIndex(), game.getGhostLastMoveMade(ghost), DM.PATH);
+		return MOVE.NEUTRAL;
+	}
+
+}

@@ -1,0 +1,85 @@
+; Rules of Sue in rules.main.Ghosts. Each tick the facts come from rules.ghosts.GhostsInput; the
+; rule that fires asserts one ACTION whose id names one of this ghost's actions in the
+; controller's map: SUE followed by the action.
+
+(deftemplate BLINKY
+	(slot edible) (slot edibleTime) (slot nearestGhost) (slot distanceNearestGhost)
+	(slot distanceToPacmanNearestPPill) (slot distancePacman))
+
+(deftemplate INKY
+	(slot edible) (slot edibleTime) (slot nearestGhost) (slot distanceNearestGhost)
+	(slot distanceToPacmanNearestPPill) (slot distancePacman))
+
+(deftemplate PINKY
+	(slot edible) (slot edibleTime) (slot nearestGhost) (slot distanceNearestGhost)
+	(slot distanceToPacmanNearestPPill) (slot distancePacman))
+
+(deftemplate SUE
+	(slot edible) (slot edibleTime) (slot nearestGhost) (slot distanceNearestGhost)
+	(slot distanceToPacmanNearestPPill) (slot distancePacman))
+
+(deftemplate MSPACMAN
+	(slot nearestGhost) (slot distanceNearestGhost) (slot nearestEdibleGhost)
+	(slot distanceNearestEdibleGhost) (slot nearestPPill) (slot distanceNearestPPill))
+
+(deftemplate INFO
+	(slot numberOfLives) (slot timeLeft) (slot level) (slot score)
+	(slot numberPillsLeft) (slot numberPPillsLeft))
+
+(deftemplate ACTION
+	(slot id) (slot ghost) (slot powerPillNode) (slot position))
+
+; edible and Ms Pac-Man near: run away from her
+(defrule SUErunsAway
+	(declare (salience 60))
+	(SUE (edible true) (distancePacman ?d))
+	(test (and (<> ?d -1) (< ?d 30)))
+	=>
+	(assert (ACTION (id SUErunAway))))
+
+; edible, Ms Pac-Man further off: join the nearest ghost
+(defrule SUEjoinsGhost
+	(declare (salience 50))
+	(SUE (edible true) (nearestGhost ?g) (distanceNearestGhost ?dg))
+	(test (> ?dg 4))
+	=>
+	(assert (ACTION (id SUEchaseGhost) (ghost ?g))))
+
+; edible, with no ghost to join: wander
+(defrule SUEwanders
+	(declare (salience 40))
+	(SUE (edible true))
+	=>
+	(assert (ACTION (id SUErandomMove))))
+
+; Ms Pac-Man next to her power pill and this ghost no nearer to it: keep away from the pill
+(defrule SUEavoidsPowerPill
+	(declare (salience 30))
+	(MSPACMAN (nearestPPill ?pp) (distanceNearestPPill ?dpp))
+	(SUE (distanceToPacmanNearestPPill ?dg))
+	(test (and (<> ?pp -1) (< ?dpp 10) (<> ?dg -1) (>= ?dg ?dpp)))
+	=>
+	(assert (ACTION (id SUErunAwayFromPosition) (position ?pp))))
+
+; this ghost nearer Ms Pac-Man's power pill than she is: guard it
+(defrule SUEguardsPowerPill
+	(declare (salience 20))
+	(MSPACMAN (nearestPPill ?pp) (distanceNearestPPill ?dpp))
+	(SUE (distanceToPacmanNearestPPill ?dg))
+	(test (and (<> ?pp -1) (< ?dpp 20) (<> ?dg -1) (< ?dg ?dpp)))
+	=>
+	(assert (ACTION (id SUEmoveToPPill) (powerPillNode ?pp))))
+
+; another ghost on top of this one, Ms Pac-Man not near: spread out
+(defrule SUEspreadsOut
+	(declare (salience 10))
+	(SUE (nearestGhost ?g) (distanceNearestGhost ?dg) (distancePacman ?d))
+	(test (and (<> ?dg -1) (<= ?dg 4) (> ?d 15)))
+	=>
+	(assert (ACTION (id SUErunAwayFromGhost) (ghost ?g))))
+
+; otherwise chase Ms Pac-Man
+(defrule SUEchases
+	(SUE (edible false))
+	=>
+	(assert (ACTION (id SUEchasePacman))))
