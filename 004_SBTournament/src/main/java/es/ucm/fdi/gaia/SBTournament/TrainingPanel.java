@@ -242,7 +242,7 @@ public class TrainingPanel extends JPanel implements ActionListener,
 				String set1Filename = tfSparringFilename.getText();
 				String set2Filename = tfTrainedTeamsFilename.getText();
 				
-				if (("".equals(set1Filename)) || ("".equals(set1Filename))) {
+				if (("".equals(set1Filename)) || ("".equals(set2Filename))) {
 					throw (new Exception("Invalid set filename"));				
 				} else {				
 

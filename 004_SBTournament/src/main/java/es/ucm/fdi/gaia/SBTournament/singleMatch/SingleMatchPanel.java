@@ -135,6 +135,7 @@ public class SingleMatchPanel extends JPanel implements
 	public void matchHasFinished( ) {
 		bReplay.setEnabled(true);
 		bStart.setEnabled(true);
+		scorePanel.matchHasFinished();
 		
 		// The observer is detached after each match; the next startMatch passes this panel again
 		// to a new controller.
