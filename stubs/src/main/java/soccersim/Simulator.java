@@ -28,11 +28,13 @@ public class Simulator implements Runnable {
 
 	/** Simulated milliseconds per step. */
 	private static final long STEP = 50;
-	private static final double PLAYER_SPEED = 0.3;
-	private static final double KICK_SPEED = 1.2;
+	private static final double PLAYER_SPEED = 0.4;
+	private static final double KICK_SPEED = 2.0;
 	private static final double REACH = 0.06;
 	private static final double FRICTION = 0.97;
 	private static final double BALL_RADIUS = 0.02;
+	/** Steps after a kick before the ball can be kicked again, so it leaves the crowd. */
+	private static final int KICK_PAUSE = 3;
 	private static final double[][] KICKOFF = { { -1.25, 0 }, { -0.2, 0.1 }, { -0.2, -0.1 }, { -0.7, 0.35 },
 			{ -0.7, -0.35 } };
 	private static final int SCALE = 200;
@@ -61,6 +63,7 @@ public class Simulator implements Runnable {
 	private final double[] ball = new double[2];
 	private final double[] ballSpeed = new double[2];
 	private final int[] score = new int[2];
+	private int kickPause;
 
 	private final FieldView view = new FieldView();
 
@@ -225,6 +228,10 @@ public class Simulator implements Runnable {
 
 	/** One player in reach of the ball, picked at random, kicks it towards the other goal. */
 	private void kick() {
+		if (kickPause > 0) {
+			kickPause--;
+			return;
+		}
 		int[] candidates = new int[2 * PLAYERS];
 		int n = 0;
 		for (int team = 0; team < 2; team++)
@@ -235,9 +242,10 @@ public class Simulator implements Runnable {
 			return;
 		int team = candidates[random.nextInt(n)] / PLAYERS;
 		double goalX = team == 0 ? HALF_LENGTH : -HALF_LENGTH;
-		double angle = Math.atan2(-ball[1], goalX - ball[0]) + (random.nextDouble() - 0.5) * 1.2;
+		double angle = Math.atan2(-ball[1], goalX - ball[0]) + (random.nextDouble() - 0.5) * 0.8;
 		ballSpeed[0] = KICK_SPEED * Math.cos(angle);
 		ballSpeed[1] = KICK_SPEED * Math.sin(angle);
+		kickPause = KICK_PAUSE;
 	}
 
 	private static double[][] turn(double[][] positions, double sign) {

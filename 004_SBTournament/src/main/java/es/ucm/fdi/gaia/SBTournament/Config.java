@@ -41,8 +41,8 @@ public class Config {
 	public static final String ROBOTSDIR = "robots";
 	public static final String LIBDIR = "lib";
 	public static final String ROBOTJAR = ROBOTSDIR + SEPARATOR + "robots.jar";
-	public static final String LOGDIRNAME = "log";
-	public static final String TEMPDIR = "temp";
+	public static String LOGDIRNAME = "log";
+	public static String TEMPDIR = "temp";
 
 	// Images (class path resources)
 	public static final String IMG_FIELD = "images/field.png";

@@ -83,7 +83,10 @@ public class HeatmapPanel extends JPanel implements ActionListener {
 		}
 	}
 
-	private void paintHeatmap(Graphics g, int width, int height) {
+	private void paintHeatmap(Graphics g, int areaWidth, int areaHeight) {
+		// Keeps the 2.74 x 1.525 shape of the field.
+		int width = Math.min(areaWidth, (int) (areaHeight * 2.74 / 1.525));
+		int height = (int) (width * 1.525 / 2.74);
 		g.setColor(new Color(0, 100, 0));
 		g.fillRect(0, 0, width, height);
 		if (data == null)

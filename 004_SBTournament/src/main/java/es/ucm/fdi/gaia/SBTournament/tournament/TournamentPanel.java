@@ -8,6 +8,7 @@ import es.ucm.fdi.gaia.SBTournament.ScorePanel;
 import es.ucm.fdi.gaia.SBTournament.Team;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -32,7 +33,7 @@ public class TournamentPanel extends JPanel implements ActionListener, MatchCont
 
 	private static final long serialVersionUID = 1L;
 
-	private TournamentConfigPanel configPanel;
+	TournamentConfigPanel configPanel;
 	private ScorePanel scorePanel;
 	private RankingPanel rankingA;
 	private RankingPanel rankingB;
@@ -66,6 +67,7 @@ public class TournamentPanel extends JPanel implements ActionListener, MatchCont
 		JPanel rankings = new JPanel(new GridLayout(2, 1));
 		rankings.add(rankingA);
 		rankings.add(rankingB);
+		rankings.setPreferredSize(new Dimension(450, 360));
 		leftPanel.add(rankings);
 
 		fieldPanel = new JSplitPane(JSplitPane.VERTICAL_SPLIT, SBTournament.createFieldPanel(), knockout);
