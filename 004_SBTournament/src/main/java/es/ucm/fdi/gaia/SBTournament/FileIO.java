@@ -1,6 +1,7 @@
 package es.ucm.fdi.gaia.SBTournament;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -19,7 +20,7 @@ public class FileIO {
 	public static URL findFile(String filename) {
 		File file = new File(filename);
 		try {
-			if (!file.exists()) {
+			if (!file.exists() && !filename.isEmpty()) {
 				URL resource = FileIO.class.getClassLoader().getResource(filename.replace(File.separatorChar, '/'));
 				if (resource != null)
 					return resource;
@@ -30,7 +31,11 @@ public class FileIO {
 		}
 	}
 
+	/** A folder (an empty name, say) is no file to open. */
 	public static InputStream openFile(String filename) throws IOException {
-		return findFile(filename).openStream();
+		URL url = findFile(filename);
+		if ("file".equals(url.getProtocol()) && new File(url.getFile()).isDirectory())
+			throw new FileNotFoundException(filename);
+		return url.openStream();
 	}
 }
