@@ -364,8 +364,10 @@ public final class Game {
 		return getShortestPath(from, to, MOVE.NEUTRAL);
 	}
 
-	/** The nodes from the one after 'from' up to 'to', not starting by turning back where it can. */
+	/** The nodes from the one after 'from' up to 'to', not starting by turning back where it can; none from or to no node (-1). */
 	public int[] getShortestPath(int from, int to, MOVE lastMove) {
+		if (from < 0 || to < 0)
+			return new int[0];
 		int[][] search = MAZE.search(from, lastMove.ordinal());
 		if (search[0][to] < 0)
 			search = MAZE.search(from, -1);

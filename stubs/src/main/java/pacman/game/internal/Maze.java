@@ -78,6 +78,14 @@ public final class Maze {
 		for (int a = 0; a < CROSSINGS; a++)
 			for (int b = 0; b < CROSSINGS; b++)
 				degree[a][b] = (a > 0 ? 1 : 0) + (a < CROSSINGS - 1 ? 1 : 0) + (b > 0 ? 1 : 0) + (b < CROSSINGS - 1 ? 1 : 0);
+		// The tunnel's two ends stay plain corridor nodes (no two junctions side by side): the edge
+		// corridors beside them are walled up.
+		for (int[] c : new int[][] {{0, CROSSINGS / 2 - 1}, {0, CROSSINGS / 2}, {CROSSINGS - 1, CROSSINGS / 2 - 1}, {CROSSINGS - 1, CROSSINGS / 2}}) {
+			for (int k = 1; k < STEP; k++)
+				open[c[0] * STEP][c[1] * STEP + k] = false;
+			degree[c[0]][c[1]]--;
+			degree[c[0]][c[1] + 1]--;
+		}
 		int walled = 0;
 		for (int[] c : corridors) {
 			int a = c[0], b = c[1], a2 = a + c[2], b2 = b + c[3];

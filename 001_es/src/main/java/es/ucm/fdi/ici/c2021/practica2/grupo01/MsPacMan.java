@@ -1,6 +1,6 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo01;
 
-import es.ucm.fdi.ici.Input;
+import es.ucm.fdi.ici.fsm.Input;
 import es.ucm.fdi.ici.c2021.practica2.grupo01.mspacman.actions.RunAwayPathWithNoGhosts;
 import es.ucm.fdi.ici.c2021.practica2.grupo01.mspacman.actions.findGhostEdiblePathAction;
 import es.ucm.fdi.ici.c2021.practica2.grupo01.mspacman.actions.goToBestPillPath;

@@ -1,7 +1,7 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo05;
 
 import es.ucm.fdi.ici.c2021.practica2.grupo05.ghosts.GhostsInput;
-import es.ucm.fdi.ici.c2021.practica2.grupo05.ghosts.actions.ChaseAction;
+import es.ucm.fdi.ici.c2021.practica2.grupo07.ghosts.actions.ChaseAction;
 import es.ucm.fdi.ici.c2021.practica2.grupo05.ghosts.actions.MoveToPpillAction;
 import es.ucm.fdi.ici.c2021.practica2.grupo05.ghosts.actions.RunAwayAction;
 import es.ucm.fdi.ici.c2021.practica2.grupo05.ghosts.actions.TurnAction;

@@ -1,6 +1,6 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo03.transitions;
 
-import es.ucm.fdi.ici.c2021.practica2.grupo03.ghosts.GhostInput;
+import es.ucm.fdi.ici.c2021.practica2.grupo01.GhostsInput;
 import es.ucm.fdi.ici.fsm.Input;
 import es.ucm.fdi.ici.fsm.Transition;
 
@@ -16,8 +16,8 @@ public class GhostEdibleTransition implements Transition{
 	
 	@Override
 	public boolean evaluate(Input in) {
-		// Throws ClassCastException if the FSM is fed any Input other than GhostInput.
-		GhostInput input = (GhostInput)in;
+		// Throws ClassCastException if the FSM is fed any Input other than GhostsInput.
+		GhostsInput input = (GhostsInput)in;
 		
 		switch(ghost){
 		case BLINKY:

@@ -1,6 +1,6 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo03.transitions;
 
-import es.ucm.fdi.ici.c2021.practica2.grupo03.ghosts.GhostInput;
+import es.ucm.fdi.ici.c2021.practica2.grupo01.GhostsInput;
 import es.ucm.fdi.ici.fsm.Input;
 import es.ucm.fdi.ici.fsm.Transition;
 
@@ -16,7 +16,7 @@ public class GhostNotEdibleTransition implements Transition{
 	
 	@Override
 	public boolean evaluate(Input in) {
-		GhostInput input = (GhostInput)in;
+		GhostsInput input = (GhostsInput)in;
 		
 		switch(ghost){
 		case BLINKY:

@@ -1,7 +1,7 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo04.pacman;
 
 import es.ucm.fdi.ici.c2021.practica2.grupo04.utils.MsPacManInfo;
-import es.ucm.fdi.ici.c2021.practica2.grupo04.utils.Pair;
+import es.ucm.fdi.ici.c1920.practica1.grupo07.Tools.Pair;
 import es.ucm.fdi.ici.fsm.Input;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo07.ghosts;
 
-import es.ucm.fdi.ici.Input;
+import es.ucm.fdi.ici.fsm.Input;
 
 import pacman.game.Constants;
 import pacman.game.Game;

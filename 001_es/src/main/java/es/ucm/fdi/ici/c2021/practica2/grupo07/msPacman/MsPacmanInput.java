@@ -1,6 +1,6 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo07.msPacman;
 
-import es.ucm.fdi.ici.Input;
+import es.ucm.fdi.ici.fsm.Input;
 
 import java.util.Arrays;
 import java.util.HashMap;

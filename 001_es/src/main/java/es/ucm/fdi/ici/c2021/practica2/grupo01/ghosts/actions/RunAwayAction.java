@@ -76,7 +76,7 @@ public class RunAwayAction implements Action {
 			points -= numOfGhostInTheSamePath*__penaltyGhostsInPath;
 				
 			//Distancia al pacman -> mayor es bueno
-			points += game.getShortestPathDistance(pacmanNodeIndex, ghostNodeIndex, pacmanLastMove);
+			points += game.getShortestPathDistance(pacmanNodeIndex, ghostNeighbour, pacmanLastMove);
 
 			totalPoints.put(move, points);
 		}

@@ -1,6 +1,6 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo05.ghosts.actions;
 
-import es.ucm.fdi.ici.Action;
+import es.ucm.fdi.ici.fsm.Action;
 
 import pacman.game.Constants.DM;
 import pacman.game.Constants.GHOST;

@@ -1,6 +1,6 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo07.ghosts.actions;
 
-import es.ucm.fdi.ici.Action;
+import es.ucm.fdi.ici.fsm.Action;
 
 import pacman.game.Constants;
 import pacman.game.Constants.DM;

@@ -1,6 +1,6 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo07.ghosts.actions;
 
-import es.ucm.fdi.ici.Action;
+import es.ucm.fdi.ici.fsm.Action;
 import es.ucm.fdi.ici.c2021.practica2.grupo07.ghosts.IntersectionsData;
 
 import java.util.Random;

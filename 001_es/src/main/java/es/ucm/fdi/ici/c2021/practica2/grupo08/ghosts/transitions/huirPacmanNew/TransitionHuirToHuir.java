@@ -1,6 +1,6 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo08.ghosts.transitions.huirPacmanNew;
 
-import es.ucm.fdi.ici.Input;
+import es.ucm.fdi.ici.fsm.Input;
 import es.ucm.fdi.ici.c2021.practica2.grupo08.ghosts.GhostsInput;
 import es.ucm.fdi.ici.fsm.Transition;
 

@@ -1,6 +1,6 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo08.pacman.transitions.msPacmanNew;
 
-import es.ucm.fdi.ici.Input;
+import es.ucm.fdi.ici.fsm.Input;
 import es.ucm.fdi.ici.c2021.practica2.grupo08.pacman.MsPacManInput;
 import es.ucm.fdi.ici.fsm.Transition;
 

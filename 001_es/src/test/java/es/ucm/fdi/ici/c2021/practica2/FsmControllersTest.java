@@ -1,0 +1,152 @@
+package es.ucm.fdi.ici.c2021.practica2;
+
+import static org.junit.Assert.assertFalse;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.function.BiPredicate;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+
+import es.ucm.fdi.ici.c2021.practica2.grupo01.ghosts.actions.RunAwayAction;
+
+import pacman.PlayGame;
+import pacman.controllers.GhostController;
+import pacman.controllers.PacmanController;
+import pacman.game.Constants.DM;
+import pacman.game.Constants.GHOST;
+import pacman.game.Constants.MOVE;
+import pacman.game.Game;
+
+/**
+ * Each group's FSM controller plays a whole game through the start's loop; on every tick of the
+ * game in the state the test watches for, the move its FSM chose is checked.
+ */
+public class FsmControllersTest {
+
+	/** Edible at a junction, the ghost is in runAway: its move is the one RunAwayAction picks. */
+	@Test
+	public void grupo01EdibleGhostAtAJunctionRunsAway() {
+		assertAllHold(watchGhosts(new es.ucm.fdi.ici.c2021.practica2.grupo01.Ghosts(),
+				(game, g) -> edibleOut(game, g) && game.doesGhostRequireAction(g),
+				(game, g, move) -> move == new RunAwayAction(g).execute(game)));
+	}
+
+	@Test
+	public void grupo04MsPacManWithOnlyEdibleGhostsNearChasesOne() {
+		assertAllHold(watchMsPacMan(new es.ucm.fdi.ici.c2021.practica2.grupo04.MsPacMan(), new es.ucm.fdi.ici.c2021.practica2.grupo04.Ghosts(),
+				game -> noChasingGhostOut(game) && edibleGhostWithin(game, 120), FsmControllersTest::closesOnEdibleGhost));
+	}
+
+	@Test
+	public void grupo05EdibleGhostNearMsPacManRunsAway() {
+		assertAllHold(watchGhosts(new es.ucm.fdi.ici.c2021.practica2.grupo05.Ghosts(),
+				(game, g) -> edibleOut(game, g) && game.doesGhostRequireAction(g)
+						&& game.getEuclideanDistance(game.getPacmanCurrentNodeIndex(), game.getGhostCurrentNodeIndex(g)) <= 25,
+				(game, g, move) -> move == game.getApproximateNextMoveAwayFromTarget(game.getGhostCurrentNodeIndex(g),
+						game.getPacmanCurrentNodeIndex(), game.getGhostLastMoveMade(g), DM.MANHATTAN)));
+	}
+
+	@Test
+	public void grupo07MsPacManNextToAnEdibleGhostEatsIt() {
+		assertAllHold(watchMsPacMan(new es.ucm.fdi.ici.c2021.practica2.grupo07.MsPacMan(), new es.ucm.fdi.ici.c2021.practica2.grupo07.Ghosts(),
+				game -> noChasingGhostOut(game) && edibleGhostWithin(game, 6), FsmControllersTest::closesOnEdibleGhost));
+	}
+
+	@Test
+	public void grupo08EdibleGhostNearMsPacManFlees() {
+		assertAllHold(watchGhosts(new es.ucm.fdi.ici.c2021.practica2.grupo08.Ghosts(),
+				(game, g) -> edibleOut(game, g) && game.getGhostEdibleTime(g) > 5 && game.doesGhostRequireAction(g)
+						&& game.getShortestPathDistance(game.getPacmanCurrentNodeIndex(), game.getGhostCurrentNodeIndex(g),
+								game.getPacmanLastMoveMade()) < 48,
+				FsmControllersTest::farthestFromMsPacMan));
+	}
+
+	interface GhostCheck {
+		boolean holds(Game game, GHOST ghost, MOVE move);
+	}
+
+	/** The ghosts against grupo05's Ms Pac-Man, which hunts edible ghosts; one result per watched ghost and tick. */
+	private static List<Boolean> watchGhosts(GhostController ghosts, BiPredicate<Game, GHOST> watched, GhostCheck check) {
+		List<Boolean> results = new ArrayList<>();
+		PlayGame.play(new es.ucm.fdi.ici.c2021.practica2.grupo05.MsPacMan(), new GhostController() {
+			@Override
+			public EnumMap<GHOST, MOVE> getMove(Game game, long timeDue) {
+				EnumMap<GHOST, MOVE> moves = ghosts.getMove(game, timeDue);
+				for (GHOST g : GHOST.values())
+					if (watched.test(game, g))
+						results.add(check.holds(game, g, moves.get(g)));
+				return moves;
+			}
+		});
+		return results;
+	}
+
+	private static List<Boolean> watchMsPacMan(PacmanController msPacMan, GhostController ghosts,
+			Predicate<Game> watched, BiPredicate<Game, MOVE> check) {
+		List<Boolean> results = new ArrayList<>();
+		PlayGame.play(new PacmanController() {
+			@Override
+			public MOVE getMove(Game game, long timeDue) {
+				MOVE move = msPacMan.getMove(game, timeDue);
+				if (watched.test(game))
+					results.add(check.test(game, move));
+				return move;
+			}
+		}, ghosts);
+		return results;
+	}
+
+	private static void assertAllHold(List<Boolean> results) {
+		assertFalse("the watched state never came up", results.isEmpty());
+		assertFalse(results.contains(false));
+	}
+
+	private static boolean edibleOut(Game game, GHOST g) {
+		return game.getGhostLairTime(g) == 0 && game.isGhostEdible(g);
+	}
+
+	private static boolean noChasingGhostOut(Game game) {
+		for (GHOST g : GHOST.values())
+			if (game.getGhostLairTime(g) == 0 && !game.isGhostEdible(g))
+				return false;
+		return true;
+	}
+
+	/** An edible ghost within the distance of Ms Pac-Man, with edible time left for more than a tenth of it. */
+	private static boolean edibleGhostWithin(Game game, int distance) {
+		for (GHOST g : GHOST.values()) {
+			int d = game.getShortestPathDistance(game.getPacmanCurrentNodeIndex(), game.getGhostCurrentNodeIndex(g),
+					game.getPacmanLastMoveMade());
+			if (edibleOut(game, g) && d <= distance && game.getGhostEdibleTime(g) > d / 10.0)
+				return true;
+		}
+		return false;
+	}
+
+	/** Of the ghost's ways on, it takes the one whose next node is farthest from Ms Pac-Man. */
+	private static boolean farthestFromMsPacMan(Game game, GHOST g, MOVE move) {
+		int node = game.getGhostCurrentNodeIndex(g), pacMan = game.getPacmanCurrentNodeIndex();
+		int farthest = -1;
+		for (MOVE m : game.getPossibleMoves(node, game.getGhostLastMoveMade(g)))
+			farthest = Math.max(farthest, game.getShortestPathDistance(pacMan, game.getNeighbour(node, m)));
+		return game.getShortestPathDistance(pacMan, game.getNeighbour(node, move)) == farthest;
+	}
+
+	/** Of Ms Pac-Man's ways on, her move takes the one whose next node is nearest to some edible ghost. */
+	private static boolean closesOnEdibleGhost(Game game, MOVE move) {
+		int pacMan = game.getPacmanCurrentNodeIndex();
+		for (GHOST g : GHOST.values()) {
+			if (!edibleOut(game, g))
+				continue;
+			int ghost = game.getGhostCurrentNodeIndex(g), nearest = Integer.MAX_VALUE;
+			for (MOVE m : game.getPossibleMoves(pacMan, game.getPacmanLastMoveMade()))
+				nearest = Math.min(nearest, game.getShortestPathDistance(game.getNeighbour(pacMan, m), ghost));
+			if (game.getNeighbour(pacMan, move) >= 0 && game.getShortestPathDistance(game.getNeighbour(pacMan, move), ghost) <= nearest)
+				return true;
+		}
+		return false;
+	}
+}
