@@ -34,12 +34,16 @@ public class FsmControllersTest {
 				(game, g, move) -> move == new RunAwayAction(g).execute(game)));
 	}
 
+	/** Only edible ghosts about (no chasing one out of the lair), Ms Pac-Man is in perseguir: she heads for one. */
 	@Test
 	public void grupo04MsPacManWithOnlyEdibleGhostsNearChasesOne() {
-		assertAllHold(watchMsPacMan(new es.ucm.fdi.ici.c2021.practica2.grupo04.MsPacMan(), new es.ucm.fdi.ici.c2021.practica2.grupo04.Ghosts(),
-				game -> noChasingGhostOut(game) && edibleGhostWithin(game, 120), FsmControllersTest::closesOnEdibleGhost));
+		assertAllHold(watchMsPacMan(new es.ucm.fdi.ici.c2021.practica2.grupo04.MsPacMan(),
+				new es.ucm.fdi.ici.c2021.practica2.grupo04.Ghosts(),
+				game -> noChasingGhostOut(game) && edibleGhostWithin(game, 120),
+				(game, move) -> headsForNearestEdibleGhost(game, move, game.getPacmanLastMoveMade())));
 	}
 
+	/** Edible and within 25 of Ms Pac-Man, the ghost is in runAway: it moves away from her. */
 	@Test
 	public void grupo05EdibleGhostNearMsPacManRunsAway() {
 		assertAllHold(watchGhosts(new es.ucm.fdi.ici.c2021.practica2.grupo05.Ghosts(),
@@ -49,12 +53,16 @@ public class FsmControllersTest {
 						game.getPacmanCurrentNodeIndex(), game.getGhostLastMoveMade(g), DM.MANHATTAN)));
 	}
 
+	/** An edible ghost within 6 and no chasing one out, Ms Pac-Man is in eat closest ghost: she heads for it. */
 	@Test
 	public void grupo07MsPacManNextToAnEdibleGhostEatsIt() {
-		assertAllHold(watchMsPacMan(new es.ucm.fdi.ici.c2021.practica2.grupo07.MsPacMan(), new es.ucm.fdi.ici.c2021.practica2.grupo07.Ghosts(),
-				game -> noChasingGhostOut(game) && edibleGhostWithin(game, 6), FsmControllersTest::closesOnEdibleGhost));
+		assertAllHold(watchMsPacMan(new es.ucm.fdi.ici.c2021.practica2.grupo07.MsPacMan(),
+				new es.ucm.fdi.ici.c2021.practica2.grupo07.Ghosts(),
+				game -> noChasingGhostOut(game) && edibleGhostWithin(game, 6),
+				(game, move) -> headsForNearestEdibleGhost(game, move, MOVE.NEUTRAL)));
 	}
 
+	/** Edible and within 48 of Ms Pac-Man, the ghost is in Huir/huir: it moves away from her. */
 	@Test
 	public void grupo08EdibleGhostNearMsPacManFlees() {
 		assertAllHold(watchGhosts(new es.ucm.fdi.ici.c2021.practica2.grupo08.Ghosts(),
@@ -73,6 +81,11 @@ public class FsmControllersTest {
 		List<Boolean> results = new ArrayList<>();
 		PlayGame.play(new es.ucm.fdi.ici.c2021.practica2.grupo05.MsPacMan(), new GhostController() {
 			@Override
+			public void preCompute(String opponent) {
+				ghosts.preCompute(opponent);
+			}
+
+			@Override
 			public EnumMap<GHOST, MOVE> getMove(Game game, long timeDue) {
 				EnumMap<GHOST, MOVE> moves = ghosts.getMove(game, timeDue);
 				for (GHOST g : GHOST.values())
@@ -88,6 +101,11 @@ public class FsmControllersTest {
 			Predicate<Game> watched, BiPredicate<Game, MOVE> check) {
 		List<Boolean> results = new ArrayList<>();
 		PlayGame.play(new PacmanController() {
+			@Override
+			public void preCompute(String opponent) {
+				msPacMan.preCompute(opponent);
+			}
+
 			@Override
 			public MOVE getMove(Game game, long timeDue) {
 				MOVE move = msPacMan.getMove(game, timeDue);
@@ -135,18 +153,22 @@ public class FsmControllersTest {
 		return game.getShortestPathDistance(pacMan, game.getNeighbour(node, move)) == farthest;
 	}
 
-	/** Of Ms Pac-Man's ways on, her move takes the one whose next node is nearest to some edible ghost. */
-	private static boolean closesOnEdibleGhost(Game game, MOVE move) {
-		int pacMan = game.getPacmanCurrentNodeIndex();
+	/**
+	 * Of Ms Pac-Man's ways on, her move takes the one whose next node is nearest to the nearest edible
+	 * ghost (by her path, moving as given) that has edible time left for more than a tenth of it.
+	 */
+	private static boolean headsForNearestEdibleGhost(Game game, MOVE move, MOVE pacManMove) {
+		int pacMan = game.getPacmanCurrentNodeIndex(), target = -1, targetDistance = Integer.MAX_VALUE;
 		for (GHOST g : GHOST.values()) {
-			if (!edibleOut(game, g))
-				continue;
-			int ghost = game.getGhostCurrentNodeIndex(g), nearest = Integer.MAX_VALUE;
-			for (MOVE m : game.getPossibleMoves(pacMan, game.getPacmanLastMoveMade()))
-				nearest = Math.min(nearest, game.getShortestPathDistance(game.getNeighbour(pacMan, m), ghost));
-			if (game.getNeighbour(pacMan, move) >= 0 && game.getShortestPathDistance(game.getNeighbour(pacMan, move), ghost) <= nearest)
-				return true;
+			int d = game.getShortestPathDistance(pacMan, game.getGhostCurrentNodeIndex(g), pacManMove);
+			if (edibleOut(game, g) && game.getGhostEdibleTime(g) > d / 10.0 && d < targetDistance) {
+				targetDistance = d;
+				target = game.getGhostCurrentNodeIndex(g);
+			}
 		}
-		return false;
+		int nearest = Integer.MAX_VALUE;
+		for (MOVE m : game.getPossibleMoves(pacMan, game.getPacmanLastMoveMade()))
+			nearest = Math.min(nearest, game.getShortestPathDistance(game.getNeighbour(pacMan, m), target));
+		return game.getNeighbour(pacMan, move) >= 0 && game.getShortestPathDistance(game.getNeighbour(pacMan, move), target) <= nearest;
 	}
 }
