@@ -7,8 +7,8 @@ import pacman.game.Constants;
 import pacman.game.Game;
 
 /**
- * Takes the corridor whose next junction Ms Pac-Man reaches
- * with the most time to spare before the closest chasing ghost.
+ * Flees by the corridor whose next junction Ms Pac-Man reaches with the most time to spare before
+ * the closest chasing ghost.
  */
 public class ActionCercaPPHuir implements Action {
 
