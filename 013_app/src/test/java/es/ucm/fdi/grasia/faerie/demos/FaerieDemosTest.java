@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
@@ -39,6 +40,7 @@ public class FaerieDemosTest {
 
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 	private PrintStream console;
+	private final Properties systemProperties = (Properties) System.getProperties().clone();
 	private Framework framework;
 
 	/**
@@ -81,6 +83,7 @@ public class FaerieDemosTest {
 		if (console != null) {
 			System.setOut(console);
 		}
+		System.setProperties(systemProperties);
 	}
 
 	/**
