@@ -4,6 +4,8 @@ import es.ucm.fdi.grasia.faerie.core.Entity;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JList;
+
 /**
  * Internal frame that lists bundle entities, with one button that uninstalls the selected one
  * through the manager.
