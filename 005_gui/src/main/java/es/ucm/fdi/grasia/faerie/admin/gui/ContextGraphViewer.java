@@ -130,8 +130,8 @@ public class ContextGraphViewer extends AbstractContextObserverComponent {
 					//adjust to text size
 					final Rectangle b = adjustVertexBounds(element);
 					
-					//Add to a position
-					positionVertexAt(element, rand.nextInt(jgraph.getWidth() - b.width) , rand.nextInt(jgraph.getHeight() - b.height));
+					//Add to a position (a vertex wider or taller than the view goes to its left or top edge)
+					positionVertexAt(element, rand.nextInt(Math.max(1, jgraph.getWidth() - b.width)) , rand.nextInt(Math.max(1, jgraph.getHeight() - b.height)));
 				}
 			}
 		});

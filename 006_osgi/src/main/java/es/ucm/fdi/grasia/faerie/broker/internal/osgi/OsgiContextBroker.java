@@ -155,7 +155,9 @@ public class OsgiContextBroker implements ContextBroker {
 					contextProxy.request(installedBundleObjectInstance);
 					bundle.start();
 				}
-				return installedBundleEntity;
+				// The entity held by the context, which carries the BundleObject that
+				// uninstallBundle reads (a bundle whose entity was already there keeps that one).
+				return contextProxy.peek(installedBundleEntity.getId());
 			} catch (BundleException ex) {
 				Logger.getLogger(getClass()).error(ex.getLocalizedMessage(), ex);
 			}
