@@ -47,11 +47,11 @@ public class LoadCommand extends Command implements Cloneable, Serializable {
         try {
             // Extensión del archivo
             if(!_path.endsWith(".sav")) { _path += ".sav"; }
-            _engine.loadGame(_path);
-
-            _result = _config.getProperty(MESSAGE_LOADCOMMAND_SUCCESS)
-                    + Parser.LINE_SEPARATOR + Parser.LINE_SEPARATOR + _engine.reportLocationInfo();
-            _successful = true;
+            if (_engine.loadGame(_path)) {
+                _result = _config.getProperty(MESSAGE_LOADCOMMAND_SUCCESS)
+                        + Parser.LINE_SEPARATOR + Parser.LINE_SEPARATOR + _engine.reportLocationInfo();
+                _successful = true;
+            }
         }
         catch( FileNotFoundException fnfex )
         {

@@ -198,9 +198,10 @@ public class SaveCommand extends Command implements Cloneable, Serializable
 			if( !_path.endsWith(".sav") )
 				_path = _path + ".sav";
 
-			_engine.saveGame(_path);
-			_result = _config.getProperty(MESSAGE_SAVECOMMAND_SUCCESS);
-			_successful = true;
+			if (_engine.saveGame(_path)) {
+				_result = _config.getProperty(MESSAGE_SAVECOMMAND_SUCCESS);
+				_successful = true;
+			}
 		}
 		catch (IOException e)
 		{
