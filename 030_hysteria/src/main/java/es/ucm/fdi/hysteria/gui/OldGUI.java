@@ -876,7 +876,7 @@ public class OldGUI extends JFrame implements GUIHandler {
 		// The custom config is installed before the controller is built and before updateView,
 		// which reads _config for flags and picture keys.
 		GameConfig.loadCustomConfig(theConfig);
-		_config = theConfig;
+		_config = GameConfig.getConfig();
 		_controller = new Controller(theGame, theConfig, this);
 		updateView(theGame);
 
