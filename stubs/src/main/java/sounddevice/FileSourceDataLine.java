@@ -1,7 +1,8 @@
 /*
  * STAND-IN: a line of the sound device (see FileMixerProvider). It takes PCM in any format at
  * the pace a real device would play it. With -Dsounddevice.file=out.wav every byte played in
- * this run is appended to that WAV file; without it the sound is only counted and dropped.
+ * this run is appended to that WAV file, its header kept up to date; without it the sound is
+ * dropped.
  */
 package sounddevice;
 
@@ -84,6 +85,7 @@ public class FileSourceDataLine extends BaseLine implements SourceDataLine {
 					synchronized (STARTED) {
 						_file.seek(_file.length());
 						_file.write(pcm);
+						writeHeader();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -186,10 +188,7 @@ public class FileSourceDataLine extends BaseLine implements SourceDataLine {
 			_open = false;
 			if (_file != null) {
 				try {
-					synchronized (STARTED) {
-						writeHeader();
-						_file.close();
-					}
+					_file.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
