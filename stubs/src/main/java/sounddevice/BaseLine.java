@@ -6,6 +6,8 @@ package sounddevice;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.sound.sampled.Control;
 import javax.sound.sampled.Line;
@@ -16,13 +18,22 @@ public abstract class BaseLine implements Line {
 
 	private final List<LineListener> _listeners = new ArrayList<LineListener>();
 
+	/** Listeners hear the events on a thread of their own, in order, as from a real device. */
+	private static final ExecutorService EVENTS = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "sounddevice events");
+		t.setDaemon(true);
+		return t;
+	});
+
 	protected void fire(LineEvent.Type type, long framePosition) {
 		List<LineListener> listeners;
 		synchronized (_listeners) {
 			listeners = new ArrayList<LineListener>(_listeners);
 		}
 		LineEvent event = new LineEvent(this, type, framePosition);
-		for (LineListener l : listeners) l.update(event);
+		EVENTS.execute(() -> {
+			for (LineListener l : listeners) l.update(event);
+		});
 	}
 
 	@Override
