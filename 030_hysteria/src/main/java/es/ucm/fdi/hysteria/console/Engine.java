@@ -371,7 +371,7 @@ public class Engine {
 		_out.println("Resetting undo queue");
 		_history.clear();
 	    } catch (NoNextCommandException e) {
-		e.printStackTrace();
+		_game.end();
 	    } catch (UnparsedCommandException e) {
 		e.printStackTrace();
 	    } catch (UnexecutedCommandException e) {

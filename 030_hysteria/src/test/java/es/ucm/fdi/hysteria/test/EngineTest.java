@@ -1,10 +1,16 @@
 package es.ucm.fdi.hysteria.test;
 
+import es.ucm.fdi.hysteria.console.Engine;
 import es.ucm.fdi.hysteria.exception.InvalidGameDefinitionException;
 import es.ucm.fdi.hysteria.game.Game;
 import es.ucm.fdi.hysteria.test.mock.MockEngine;
 import es.ucm.fdi.hysteria.test.mock.MockGame;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Properties;
+
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -46,5 +52,16 @@ public class EngineTest {
 		_e.setUndoGame();
 		_e.undo();
 		_e.redo();
+	}
+
+	/**
+	 * A command source that runs out without QUIT ends the game, as QUIT does.
+	 */
+	@Test(timeout = 10000)
+	public void testInputRunsOut() throws Exception {
+		MockGame game = new MockGame();
+		new Engine(game, new Properties(), new ByteArrayInputStream("look\n".getBytes()),
+				new ByteArrayOutputStream()).run();
+		Assert.assertTrue(game.hasEnded());
 	}
 }
