@@ -67,7 +67,7 @@ public final class Game {
 			ghostNode[i] = MAZE.lairNode;
 			ghostMove[i] = MOVE.NEUTRAL;
 			edibleTime[i] = 0;
-			lairTime[i] = i * LAIR_TIME / 2;
+			lairTime[i] = (i + 1) * LAIR_TIME / 2;
 		}
 	}
 

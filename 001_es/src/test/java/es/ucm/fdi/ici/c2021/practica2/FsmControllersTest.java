@@ -26,11 +26,16 @@ import pacman.game.Game;
  */
 public class FsmControllersTest {
 
-	/** Edible at a junction, the ghost is in runAway: its move is the one RunAwayAction picks. */
+	/**
+	 * Edible at a junction past the lair node, the ghost is in runAway: its move is the one
+	 * RunAwayAction picks. (At the lair node, on its first tick out, its machine is still leaving
+	 * ghostInLair.)
+	 */
 	@Test
 	public void grupo01EdibleGhostAtAJunctionRunsAway() {
 		assertAllHold(watchGhosts(new es.ucm.fdi.ici.c2021.practica2.grupo01.Ghosts(),
-				(game, g) -> edibleOut(game, g) && game.doesGhostRequireAction(g),
+				(game, g) -> edibleOut(game, g) && game.doesGhostRequireAction(g)
+						&& game.getGhostCurrentNodeIndex(g) != game.getGhostInitialNodeIndex(),
 				(game, g, move) -> move == new RunAwayAction(g).execute(game)));
 	}
 
@@ -57,7 +62,7 @@ public class FsmControllersTest {
 	@Test
 	public void grupo07MsPacManNextToAnEdibleGhostEatsIt() {
 		assertAllHold(watchMsPacMan(new es.ucm.fdi.ici.c2021.practica2.grupo07.MsPacMan(),
-				new es.ucm.fdi.ici.c2021.practica2.grupo07.Ghosts(),
+				new es.ucm.fdi.ici.c2021.practica2.grupo08.Ghosts(),
 				game -> noChasingGhostOut(game) && edibleGhostWithin(game, 6),
 				(game, move) -> headsForNearestEdibleGhost(game, move, MOVE.NEUTRAL)));
 	}
