@@ -19,10 +19,20 @@ public class RulesControllersTest {
 
 	/**
 	 * Ms Pac-Man on rules/mspacmanrules.clp plays a game through the start's loop: on every tick
-	 * where each ghost out of the lair is edible, the rules chose to chase the closest one.
+	 * where each ghost out of the lair is edible, the rules chose to chase the closest one. Her
+	 * rules move at random at times, and a game may end before she eats a power pill while a
+	 * ghost is out: then another game is played (up to five).
 	 */
 	@Test
 	public void msPacManChasesTheClosestGhostWhenAllAreEdible() {
+		int checked = 0;
+		for (int played = 0; played < 5 && checked == 0; played++)
+			checked = checkMsPacManChasesTheClosestGhost();
+		assertTrue(checked > 0);
+	}
+
+	/** Plays one game and checks every such tick; returns how many were checked. */
+	private static int checkMsPacManChasesTheClosestGhost() {
 		List<Game> states = new ArrayList<>();
 		List<MOVE> moves = new ArrayList<>();
 		PlayGame.play(new MsPacMan() {
@@ -54,7 +64,7 @@ public class RulesControllersTest {
 					game.getPacmanLastMoveMade(), DM.PATH), moves.get(t));
 			checked++;
 		}
-		assertTrue(checked > 0);
+		return checked;
 	}
 
 	/**

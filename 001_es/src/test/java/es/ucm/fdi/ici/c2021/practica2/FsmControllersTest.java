@@ -62,7 +62,7 @@ public class FsmControllersTest {
 	@Test
 	public void grupo07MsPacManNextToAnEdibleGhostEatsIt() {
 		assertAllHold(watchMsPacMan(new es.ucm.fdi.ici.c2021.practica2.grupo07.MsPacMan(),
-				new es.ucm.fdi.ici.c2021.practica2.grupo08.Ghosts(),
+				new es.ucm.fdi.ici.c2021.practica2.grupo04.Ghosts(),
 				game -> noChasingGhostOut(game) && edibleGhostWithin(game, 6),
 				(game, move) -> headsForNearestEdibleGhost(game, move, MOVE.NEUTRAL)));
 	}
