@@ -2,6 +2,8 @@ package es.ucm.fdi.grasia.faerie.core;
 
 import es.ucm.fdi.grasia.faerie.core.util.ContextURIs;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.net.URI;
 
 import org.apache.log4j.Logger;
@@ -21,10 +23,15 @@ public abstract class AbstractAttribute<E extends Entity,T> extends AbstractCont
 
 	private E entity;
 
-	private final Boolean valueLock = false;
+	private transient Object valueLock = new Object();
 	private ContextValue<T> value = null;
 
 	private boolean remotelyUpdateable = false;
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		this.valueLock = new Object();
+	}
 
 	public AbstractAttribute() {
 		this.entity = null;

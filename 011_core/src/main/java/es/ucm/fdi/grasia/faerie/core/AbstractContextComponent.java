@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
  */
 public abstract class AbstractContextComponent implements ContextComponent {
 
-	private final Boolean contextBrokerLock = false;
+	private final Object contextBrokerLock = new Object();
 	private ContextBroker contextBroker = null;
 	private IncludedEntities<Entity> environmentReferencedEntities = null;
 	private final Set<Entity> myReferencedEntities;

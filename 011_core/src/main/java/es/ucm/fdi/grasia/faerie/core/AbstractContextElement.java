@@ -17,7 +17,7 @@ public abstract class AbstractContextElement implements ContextElement {
 
 	private URI id;
 
-	private final Boolean observersLock = false;
+	private transient Object observersLock = new Object();
 	/**
 	 * Observers are not serialized; readObject gives a deserialized element a fresh, empty set.
 	 */
@@ -33,6 +33,7 @@ public abstract class AbstractContextElement implements ContextElement {
 	private void readObject(ObjectInputStream in) throws IOException,
 			ClassNotFoundException {
 		in.defaultReadObject();
+		this.observersLock = new Object();
 		this.observers = setUpObservers();
 	}
 

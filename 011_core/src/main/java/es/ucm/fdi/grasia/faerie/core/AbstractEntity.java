@@ -13,13 +13,13 @@ public abstract class AbstractEntity extends AbstractContextElement implements E
 
 	private static final long serialVersionUID = -7756068177755209992L;
 
-	private final Boolean attributesInstancesLock = false;
+	private transient Object attributesInstancesLock = new Object();
 	/**
 	 * The instance maps and observers are transient, so serialization drops them. readObject
 	 * rebuilds them empty, and a deserialized entity starts with no attributes or relationships.
 	 */
 	private transient Map<Class<? extends Attribute>, Attribute> attributesInstances = setUpAttributesInstances();
-	private final Boolean relationshipsInstancesLock = false;
+	private transient Object relationshipsInstancesLock = new Object();
 	private transient Map<Class<? extends Relationship>, Relationship> relationshipsInstances = setUpRelationshipsInstances();
 	private transient AttributesInstancesObserver attsInstancesObserver = setUpAttsInstancesObserver();
 	private transient RelationshipsInstancesObserver relsInstancesObserver = setUpRelsInstancesObserver();
@@ -44,6 +44,8 @@ public abstract class AbstractEntity extends AbstractContextElement implements E
 		// Non-transient state, including the id, must be restored before the transient fields are
 		// rebuilt.
 		in.defaultReadObject();
+		this.attributesInstancesLock = new Object();
+		this.relationshipsInstancesLock = new Object();
 		this.attributesInstances = setUpAttributesInstances();
 		this.relationshipsInstances = setUpRelationshipsInstances();
 		this.attsInstancesObserver = setUpAttsInstancesObserver();

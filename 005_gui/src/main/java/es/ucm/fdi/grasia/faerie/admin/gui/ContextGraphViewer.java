@@ -36,7 +36,7 @@ import org.jgrapht.graph.ListenableDirectedGraph;
  */
 public class ContextGraphViewer extends AbstractContextObserverComponent {
 	
-	private final Boolean graphLock = false;
+	private final Object graphLock = new Object();
 	
 	private ListenableGraph graph;
 

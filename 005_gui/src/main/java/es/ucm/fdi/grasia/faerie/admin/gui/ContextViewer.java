@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
  */
 public class ContextViewer extends AbstractContextObserverComponent {
 
-	private final Boolean treeLock = false;
+	private final Object treeLock = new Object();
 	
 	private DefaultTreeModel tree;
 
