@@ -364,6 +364,8 @@ public class Ghosts extends GhostController {
 			// suya se asigna el modo centinela para vigilarla
 			if (getNearestGhostFromPowerPill(game, getNearestPill(game, g, true)).equals(g)) {
 				e.replace(g, estado.centinela);
+			} else {
+				e.replace(g, estado.patrulla);
 			}
 		} else {
 			// This branch is reached only when no power pills remain and the ghost is outside the
