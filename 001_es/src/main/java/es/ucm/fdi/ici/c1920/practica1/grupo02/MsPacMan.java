@@ -194,6 +194,11 @@ public class MsPacMan extends PacmanController {
  		return node;
 	}
 	
+	private boolean hasActivePowerPill(Game game, int node){
+		int index = game.getPowerPillIndex(node);
+		return index != -1 && game.isPowerPillStillAvailable(index);
+	}
+	
 	/**
 	 * Comprueba si una ruta tiene una pastilla de poder
 	 * @param game
@@ -210,8 +215,8 @@ public class MsPacMan extends PacmanController {
 		
 		// Both nodes[0] and nodes[1] are read, so a non-junction node must have two neighbours
 		// here.
-		return hasPowerPillThisWay(game, nodes[0], game.getMoveToMakeToReachDirectNeighbour(node, nodes[0]))
-				|| hasPowerPillThisWay(game, nodes[1], game.getMoveToMakeToReachDirectNeighbour(node, nodes[1]));
+		return hasActivePowerPill(game, nodes[0]) || hasPowerPillThisWay(game, nodes[0], game.getMoveToMakeToReachDirectNeighbour(node, nodes[0]))
+				|| hasActivePowerPill(game, nodes[1]) || hasPowerPillThisWay(game, nodes[1], game.getMoveToMakeToReachDirectNeighbour(node, nodes[1]));
 	}
 	
 	/**
@@ -228,7 +233,7 @@ public class MsPacMan extends PacmanController {
 		
 		if(nodes != null && nodes.length <= 1){
 			
-			if(game.getPowerPillIndex(nodes[0]) != -1)
+			if(hasActivePowerPill(game, nodes[0]))
 				return true;
 			
 			return hasPowerPillThisWay(game, nodes[0], game.getMoveToMakeToReachDirectNeighbour(node, nodes[0]));
@@ -328,6 +333,10 @@ public class MsPacMan extends PacmanController {
 			
 		}
     	
+		if(pill == -1)
+			return game.getNextMoveAwayFromTarget(game.getPacmanCurrentNodeIndex(), 
+					game.getGhostCurrentNodeIndex(nearestGhost), DM.PATH);
+		
 		return game.getNextMoveTowardsTarget(game.getPacmanCurrentNodeIndex(), pill, DM.PATH);
     }
 
