@@ -170,6 +170,7 @@ public class MsPacMan extends PacmanController {
 		moves = new ArrayList<MOVE>();
 		for (int i=0;i<allMoves.length;i++) {
 			if(allMoves[i]!=possibleMove && allMoves[i]!=game.getPacmanLastMoveMade().opposite() &&
+					game.getNeighbour(pacmanIndex, allMoves[i])!=-1 &&
 					!GhostCanBlockMe(game, pacmanIndex, allMoves[i])) 
 				moves.add(allMoves[i]);
 		}
