@@ -33,8 +33,9 @@ public class GhostInfo {
 				if((!game.isGhostEdible(ghost) && (game.getGhostLairTime(ghost) < GameConstants.MIN_TIME_TO_EAT)) || (game.isGhostEdible(ghost) && (game.getGhostEdibleTime(ghost) < GameConstants.MIN_TIME_TO_EAT)))
 					nearGhosts.add(ghost);
 			}
-			// Added for every ghost, inside the lair or not.
-			edibleGhostIndexes.add(game.getGhostCurrentNodeIndex(ghost));
+			// Added only for edible ghosts outside the lair.
+			if(game.getGhostLairTime(ghost) == 0 && game.isGhostEdible(ghost))
+				edibleGhostIndexes.add(game.getGhostCurrentNodeIndex(ghost));
 		}
 		
 		// Sorted nearest first by Pac-Man's path distance along his last move, so index 0 is the
