@@ -108,18 +108,18 @@ public class Ghosts extends GhostController {
 			fsm_compound.add(c_state_0,  tr_4_1_1, c_state_5);
 			
 			// front has no SecondNearestGhost edge, so a ghost already in front stays there on
-			// that condition. From here the ChangeBehaviour variant sends the fourth ghost to
-			// rear, and front has no NotChangeBehaviour edge.
+			// that condition. From here the NotChangeBehaviour variant sends the fourth ghost to
+			// rear, and front has no ChangeBehaviour edge.
 			fsm_compound.add(c_state_1,  tr_1_4, c_state_2);
 			fsm_compound.add(c_state_1,  tr_3_4, c_state_3);
-			fsm_compound.add(c_state_1,  tr_4_3_4, c_state_2);
+			fsm_compound.add(c_state_1,  tr_4_2_4, c_state_2);
 			fsm_compound.add(c_state_1,  tr_4_1_4, c_state_5);
 			
-			// Mirror of front: from rear the NotChangeBehaviour variant sends the fourth ghost to
-			// front. A fourth-ranked ghost can therefore swap between rear and front.
+			// Mirror of front: from rear the ChangeBehaviour variant sends the fourth ghost to
+			// front, as from every other state.
 			fsm_compound.add(c_state_2,  tr_2_4, c_state_1);
 			fsm_compound.add(c_state_2,  tr_3_3, c_state_3);
-			fsm_compound.add(c_state_2,  tr_4_2_4, c_state_1);
+			fsm_compound.add(c_state_2,  tr_4_3_4, c_state_1);
 			fsm_compound.add(c_state_2,  tr_4_1_3, c_state_5);
 			
 			fsm_compound.add(c_state_3,  tr_1_3, c_state_2);
