@@ -65,7 +65,7 @@ public class PacmanInput extends Input {
 			double distance = game.getDistance(pacmanNode, ppill, DM.PATH);
 			if(distance < minPacmanDistancePPill) {
 				// Not reset per parse. With no active power pill it keeps its previous value, 0
-				// before the first parse, and the next loop measures to that node.
+				// before the first parse, and the next loop does not count it.
 				closerPowerPill = ppill;
 				minPacmanDistancePPill = distance;
 			}
@@ -74,7 +74,7 @@ public class PacmanInput extends Input {
 		 //FIND THE DISTANCE BETWEEN GHOSTS AND THE nearest pOWER pILL
 		for(GHOST ghostType: GHOST.values()) {
 			double distance = game.getDistance(game.getGhostCurrentNodeIndex(ghostType), closerPowerPill, DM.PATH);
-			if(distance < minGhostDistancePPill) {
+			if(distance < minGhostDistancePPill && minPacmanDistancePPill != Double.MAX_VALUE) {
 				minGhostDistancePPill = distance;
 			}
 		}
@@ -103,7 +103,7 @@ public class PacmanInput extends Input {
 			
 			//EDIBLE GHOST
             else if (game.getGhostLairTime(ghost) <=0 && game.isGhostEdible(ghost)) {
-            	int distance = game.getShortestPathDistance(game.getPacmanCurrentNodeIndex(), game.getGhostCurrentNodeIndex(ghost), lastMove);
+            	int distance = game.getShortestPathDistance(game.getPacmanCurrentNodeIndex(), game.getGhostCurrentNodeIndex(ghost));
                 if (distance < _limitGhostNear) {
                 	ghostEdibleNear = true;
                 }         
