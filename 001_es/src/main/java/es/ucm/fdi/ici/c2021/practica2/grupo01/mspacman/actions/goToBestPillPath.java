@@ -64,7 +64,8 @@ public class goToBestPillPath implements Action {
     //pill index 
     private Integer getNearestPill(Game game, int position, MOVE direction) {
         int[] pills = game.getActivePillsIndices();
-        // Expects at least one active pill, since pills[0] is the fallback when none is reachable.
+        // With no active pill left the power pills are the targets (the level ends when both are gone).
+        if (pills.length == 0) pills = game.getActivePowerPillsIndices();
         int nearestPill = pills[0];
         double minDistance = Double.MAX_VALUE;
         for (int currentPill : pills) {
@@ -130,6 +131,8 @@ public class goToBestPillPath implements Action {
             // Scanning begins at the node after the neighbour, so the neighbour itself is never
             // tested as a pill.
             int [] nextNeighbour = game.getNeighbouringNodes(neighbour, currentMove);
+            int previousNode = neighbour;
+            MOVE stepMove = currentMove;
 
             //busca una pill activa a como mucho _pillsDistance nodos en esa direccion
             for(int i=0; i < _pillsDistance ; i++){
@@ -138,7 +141,9 @@ public class goToBestPillPath implements Action {
                     nextPillsNeighbours.put(nextNeighbour[0], currentMove);
                     break;
                 }else{
-                    nextNeighbour = game.getNeighbouringNodes(nextNeighbour[0], currentMove);
+                    stepMove = game.getMoveToMakeToReachDirectNeighbour(previousNode, nextNeighbour[0]);
+                    previousNode = nextNeighbour[0];
+                    nextNeighbour = game.getNeighbouringNodes(nextNeighbour[0], stepMove);
                     
                     if(nextNeighbour == null) break;
                 }
