@@ -63,7 +63,7 @@ public class GhostsInput extends Input {
 		// first. A distance equal to Pacman's also gives -1.
 		double distToPPill=game.getDistance(game.getGhostCurrentNodeIndex(ghost), pacmanNearestPPill, DM.EUCLID);
 		
-		if(distToPPill<minPacmanDistancePPill)
+		if(distToPPill<minPacmanDistancePPill && minPacmanDistancePPill!=Double.MAX_VALUE)
 			return distToPPill;
 		
 		return -1;
