@@ -62,8 +62,8 @@ public class TurnAction implements Action {
 				break;
 			}
 			
-			// The move is still NEUTRAL only when no random turn was drawn.
-			if(move == MOVE.NEUTRAL) {
+			// The move is still NEUTRAL or null when no usable random turn was drawn.
+			if(move == MOVE.NEUTRAL || move == null) {
 				//obtenemos los nodos del fantasma y de pacman
 				int fantasma = game.getGhostCurrentNodeIndex(inestable);
 				int objetivo = game.getPacmanCurrentNodeIndex();
