@@ -1,5 +1,7 @@
 package es.ucm.fdi.ici.c2021.practica2.grupo05.pacman;
 
+import java.util.Arrays;
+
 import es.ucm.fdi.ici.fsm.Input;
 
 import pacman.game.Constants;
@@ -75,13 +77,13 @@ public class MsPacManInput extends Input
 
 		if(countGhostsEdibles>0)
 		{
-			info.setNodeGhostEdible(game.getClosestNodeIndexFromNodeIndex(info.getNodeMsPacMan(), ghostsEdibles, DM.EUCLID));
+			info.setNodeGhostEdible(game.getClosestNodeIndexFromNodeIndex(info.getNodeMsPacMan(), Arrays.copyOf(ghostsEdibles, countGhostsEdibles), DM.EUCLID));
 			distanceGhostEdible = game.getDistance(info.getNodeMsPacMan(), info.getNodeGhostEdible(),game.getPacmanLastMoveMade(), DM.EUCLID);
 		}
 		
 		if(countGhostsNoEdibles>0)
 		{
-			info.setNodeGhostNoEdible(game.getClosestNodeIndexFromNodeIndex(info.getNodeMsPacMan(), ghostsNoEdibles, DM.EUCLID));
+			info.setNodeGhostNoEdible(game.getClosestNodeIndexFromNodeIndex(info.getNodeMsPacMan(), Arrays.copyOf(ghostsNoEdibles, countGhostsNoEdibles), DM.EUCLID));
 			distanceGhostNoEdible = game.getDistance(info.getNodeMsPacMan(), info.getNodeGhostNoEdible(),game.getPacmanLastMoveMade(), DM.EUCLID);
 		}
 		
