@@ -43,7 +43,7 @@ public class RunAwayFromClosestGhosts implements Action{
 					{
 						// forbiddenMoves is a set, so two ghosts reached by the same move count as
 						// one entry in the size check below.
-						forbiddenMoves.add(ghostMove.opposite());
+						forbiddenMoves.add(ghostMove);
 					}
 				}
 			}
@@ -62,7 +62,7 @@ public class RunAwayFromClosestGhosts implements Action{
 			Constants.MOVE nextMove = moves[0];
 			// Reached with zero or several forbidden moves. A move's score is the path distance
 			// from the node it leads to, to the nearest active pill from that node.
-			int distanceToPills = game.getShortestPathDistance(game.getNeighbour(game.getPacmanCurrentNodeIndex(), moves[0]),
+			int distanceToPills = forbiddenMoves.contains(moves[0]) ? Integer.MAX_VALUE : game.getShortestPathDistance(game.getNeighbour(game.getPacmanCurrentNodeIndex(), moves[0]),
 					game.getClosestNodeIndexFromNodeIndex(game.getNeighbour(game.getPacmanCurrentNodeIndex(),
 							moves[0]), game.getActivePillsIndices(), Constants.DM.PATH), moves[0]);
 			for(int i=1; i<moves.length; i++)
