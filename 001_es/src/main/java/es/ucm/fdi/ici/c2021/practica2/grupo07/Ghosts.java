@@ -107,7 +107,7 @@ public class Ghosts extends GhostController {
 			CompoundState runAway = new CompoundState("runAway",runAwayFSM);
 			
 			
-			runAwayFSM.ready(fleeClosest);
+			runAwayFSM.ready(runAwayFromPacman);
 			
 			//Transiciones entre chase y runAway
 			GhostsEdibleTransition edible = new GhostsEdibleTransition(ghost);
@@ -121,10 +121,10 @@ public class Ghosts extends GhostController {
 			
 			// Leaves chase when the ghost turns edible or Pac-Man nears a power pill. Either of
 			// two conditions brings it back.
-			masterFSM.add(chase,edible,runAwayFromPacman);
-			masterFSM.add(chase,near,runAwayFromPacman);
-			masterFSM.add(runAwayFromPacman,toChaseTransition,chase);
-			masterFSM.add(runAwayFromPacman,toChaseTransition2,chase);
+			masterFSM.add(chase,edible,runAway);
+			masterFSM.add(chase,near,runAway);
+			masterFSM.add(runAway,toChaseTransition,chase);
+			masterFSM.add(runAway,toChaseTransition2,chase);
 			masterFSM.ready(chase);
 			
 			fsms.put(ghost, masterFSM);
@@ -137,7 +137,7 @@ public class Ghosts extends GhostController {
 		// Node Pac-Man just came from: one step back along the opposite of her last move.
 		int previousPosition = game.getNeighbour(game.getPacmanCurrentNodeIndex(), lastMove.opposite());
 		
-		if(isIntersection(game, previousPosition, lastMove.opposite())) {	
+		if(previousPosition != -1 && !interData.pacmanLastIntersections.containsKey(previousPosition) && isIntersection(game, previousPosition, lastMove.opposite())) {	
 			// add throws on a full BlockingQueue, so the oldest node is evicted first and its map
 			// entry removed with it.
 			if(interData.pacmanIntersectionQueue.remainingCapacity() == 0) {
