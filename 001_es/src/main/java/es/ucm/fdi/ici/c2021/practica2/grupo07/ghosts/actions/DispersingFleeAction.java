@@ -15,9 +15,10 @@ public class DispersingFleeAction implements Action
 	Constants.GHOST ghost;
 	int[] corners;
 	/**
-	 * The corners are found on the first execute and reused on every later call.
+	 * The corners are found on the first execute and reused on every later call in the same maze.
 	 */
 	boolean precomputed = false;
+	int cornersMaze = -1;
 	
 	public DispersingFleeAction(Constants.GHOST ghost) 
 	{
@@ -59,7 +60,7 @@ public class DispersingFleeAction implements Action
 	}
 	
 	void findCorners(Game game) {
-		if (!precomputed) {
+		if (!precomputed || cornersMaze != game.getMazeIndex()) {
 			int nNodes = game.getCurrentMaze().graph.length;
 			// Collects every node index so the farthest-node search covers the whole maze.
 			int[] indices = new int[nNodes];
@@ -86,6 +87,7 @@ public class DispersingFleeAction implements Action
 			}
 			corners = new int[] { n1, n2, n3, n4 };
 			precomputed = true;
+			cornersMaze = game.getMazeIndex();
 		}
 	}
 	
