@@ -49,7 +49,7 @@ public class FlankingAction implements Action
 				while (interData.pacmanLastIntersections.get(from) == move) {
 					do {
 						move = allMoves[rnd.nextInt(allMoves.length)];
-					} while (move == MOVE.NEUTRAL || lastMove.opposite() == move);
+					} while (move == MOVE.NEUTRAL || lastMove.opposite() == move || game.getNeighbour(from, move) == -1);
 					// A set flag skips the second check, so this ghost's own record cannot
 					// override the choice just made.
 					pickPacman = true;
@@ -62,7 +62,7 @@ public class FlankingAction implements Action
 				while (interData.lastIntersections.get(from).size() < game.getNeighbouringNodes(from, lastMove).length && interData.lastIntersections.get(from).contains(move)) {
 					do {
 						move = allMoves[rnd.nextInt(allMoves.length)];
-					} while (move == MOVE.NEUTRAL || lastMove.opposite() == move);
+					} while (move == MOVE.NEUTRAL || lastMove.opposite() == move || game.getNeighbour(from, move) == -1);
 				}
 			}
 			return move;
