@@ -59,7 +59,7 @@ public class InterceptPPillAction implements Action
 				while (interData.pacmanLastIntersections.get(from) == move) 
 				{
 					do {
-						move = allMoves[rnd.nextInt(allMoves.length)];
+						move = game.getPossibleMoves(from, lastMove)[rnd.nextInt(game.getPossibleMoves(from, lastMove).length)];
 					} while (move == MOVE.NEUTRAL || lastMove.opposite() == move);
 					pickPacman = true;
 				}
@@ -70,7 +70,7 @@ public class InterceptPPillAction implements Action
 				while (interData.lastIntersections.get(from).size() < game.getNeighbouringNodes(from, lastMove).length && interData.lastIntersections.get(from).contains(move)) 
 				{
 					do {
-						move = allMoves[rnd.nextInt(allMoves.length)];
+						move = game.getPossibleMoves(from, lastMove)[rnd.nextInt(game.getPossibleMoves(from, lastMove).length)];
 					} while (move == MOVE.NEUTRAL || lastMove.opposite() == move);
 				}
 			}
