@@ -41,7 +41,7 @@ public class RunAwayAction implements Action
 				while (interData.lastIntersections.get(from).size() < game.getNeighbouringNodes(from, lastMove).length && interData.lastIntersections.get(from).contains(move)) 
 				{
 					do {
-						move = allMoves[rnd.nextInt(allMoves.length)];
+						move = game.getPossibleMoves(from, lastMove)[rnd.nextInt(game.getPossibleMoves(from, lastMove).length)];
 					} while (move == MOVE.NEUTRAL || lastMove.opposite() == move);
 				}
 			}
