@@ -80,7 +80,7 @@ public class MapInfo {
 					// Si hay un powerPill en mitad del tunel
 					if(game.getPowerPillIndex( current ) != -1) {
 						hasPowerPill = true;
-						pPillpos = game.getPowerPillIndex( current);
+						pPillpos = current;
 					}
 					tunnelLength += 1;
 
