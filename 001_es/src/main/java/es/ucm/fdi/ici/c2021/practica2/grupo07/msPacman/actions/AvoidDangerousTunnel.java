@@ -121,7 +121,7 @@ public abstract class AvoidDangerousTunnel extends PacManAction {
      */
     protected boolean isGhostCloseToExit(Game game, TunnelBean tunnel, int exit) {
         int ghostDistance = calculateDistanceFromClosestGhost(game, exit, tunnel.getLength());
-        if (ghostDistance != 0 && ghostDistance <= tunnel.getLength())
+        if (ghostDistance <= tunnel.getLength())
             return true;
 
         boolean danger = false;
@@ -157,7 +157,7 @@ public abstract class AvoidDangerousTunnel extends PacManAction {
 
     /**
      * Counts ghosts with edible time at most twice the tunnel length (length 8 gives a threshold
-     * of 16) and ignores a ghost at distance 0. Returns Integer.MAX_VALUE when no ghost qualifies.
+     * of 16) and returns 0 for a ghost standing on the node. Returns Integer.MAX_VALUE when no ghost qualifies.
      */
     protected int calculateDistanceFromClosestGhost(Game game, int index, int tunnelLength) {
         int closestDistance = Integer.MAX_VALUE;
@@ -165,7 +165,7 @@ public abstract class AvoidDangerousTunnel extends PacManAction {
         for (Constants.GHOST ghostType: Constants.GHOST.values())
             if (game.getGhostEdibleTime(ghostType) <= threshold) {
                 int distance = game.getShortestPathDistance(game.getGhostCurrentNodeIndex(ghostType), index, game.getGhostLastMoveMade(ghostType));
-                if (distance == 0) continue;
+                if (distance == 0) return 0;
                 if (distance < closestDistance)
                     closestDistance = distance;
             }
