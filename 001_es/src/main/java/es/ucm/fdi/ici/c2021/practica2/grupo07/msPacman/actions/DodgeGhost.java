@@ -25,7 +25,7 @@ public class DodgeGhost extends AvoidDangerousTunnel{
         TunnelBean tunnel = _currentMap.get(pacmanPos).get(game.getPacmanLastMoveMade().opposite());;
         int destinationNumber = _mapInfo._currentTunnel.getExit(0) == pacmanPos ? 1 : 0;
 
-        if(isGhostInTunnel(game, tunnel, 0, 1))
+        if(!isGhostInTunnel(game, tunnel, 0, 1))
             _mapInfo._destination = tunnel.getExit(destinationNumber);
         else {
             MOVE newMove = getSafeMove(game,pacmanPos,game.getPacmanLastMoveMade());
