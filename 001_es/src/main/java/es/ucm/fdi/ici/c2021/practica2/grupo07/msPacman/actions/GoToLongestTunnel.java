@@ -44,7 +44,8 @@ public class GoToLongestTunnel extends AvoidDangerousTunnel{
         // Last resort is the first active power pill.
         if (possibleDestination == pacmanPos) {
             int[] activePowerPills = game.getActivePowerPillsIndices();
-            possibleDestination = activePowerPills[0];
+            if (activePowerPills.length > 0)
+                possibleDestination = activePowerPills[0];
         }
 
         _mapInfo._destination = possibleDestination;
@@ -54,7 +55,7 @@ public class GoToLongestTunnel extends AvoidDangerousTunnel{
     /**
      * Rejects tunnels touching Ms Pac-Man's node, with at most one pill, or holding a power pill.
      * Otherwise the longer tunnel wins, with ties going to more pills. Any tunnel replaces a null
-     * best, so the first one seen is taken unfiltered.
+     * best, so the first one seen is taken unfiltered, and an accepted tunnel replaces a rejected best.
      */
     private boolean isBetterTunnel(Game game,TunnelBean a, TunnelBean b) {
         if (b == null) return true;
@@ -63,6 +64,8 @@ public class GoToLongestTunnel extends AvoidDangerousTunnel{
             return false;
         if (a.getPills() <= 1 || a.hasPowerPill())
             return false;
+        if (b.getExit(0) == pacmanPos || b.getExit(1) == pacmanPos || b.getPills() <= 1 || b.hasPowerPill())
+            return true;
         int aLength = a.getLength();
         int bLength = b.getLength();
         return aLength == bLength ? a.getPills() > b.getPills() : aLength > bLength;
