@@ -142,11 +142,11 @@ public class GhostsInput extends Input {
 		// Guardamos los fantasmas perseguidores en el map, ordenados por distancia
 		// con el pacman.
 		for (Constants.GHOST ghost : chasingGhosts) {
-			// Ghosts at the same distance share a key, so only the last one put is kept. The map
-			// can then hold fewer entries than chasingGhosts.
+			// The key orders by distance and breaks ties by ghost order, so every chasing ghost
+			// keeps its own entry.
 			int distance = game.getShortestPathDistance(game.getGhostCurrentNodeIndex(ghost),
 					game.getPacmanCurrentNodeIndex(), game.getGhostLastMoveMade(ghost));
-			sortedChasingGhostsToPacman.put(distance, ghost);
+			sortedChasingGhostsToPacman.put(distance * Constants.GHOST.values().length + ghost.ordinal(), ghost);
 		}
 	}
 
