@@ -62,13 +62,13 @@ public class ActionBloquearPacmanNoSeguirFantasma implements Action{
 	    for (int[] path : pathsWithoutChasingGhosts) {
 	        int distance = game.getShortestPathDistance(
 	            game.getNeighbour(game.getGhostCurrentNodeIndex(ghost),
-	                game.getMoveToMakeToReachDirectNeighbour(path[0], path[1])),
+	                game.getMoveToMakeToReachDirectNeighbour(game.getGhostCurrentNodeIndex(ghost), path[0])),
 	            game.getPacmanCurrentNodeIndex(),
-	            game.getMoveToMakeToReachDirectNeighbour(path[0], path[1])
+	            game.getMoveToMakeToReachDirectNeighbour(game.getGhostCurrentNodeIndex(ghost), path[0])
 	        );
 	        if (minDistance > distance) {
 	            minDistance = distance;
-	            posibleMove = game.getMoveToMakeToReachDirectNeighbour(path[0], path[1]);
+	            posibleMove = game.getMoveToMakeToReachDirectNeighbour(game.getGhostCurrentNodeIndex(ghost), path[0]);
 	        }
 	    }
 	    
