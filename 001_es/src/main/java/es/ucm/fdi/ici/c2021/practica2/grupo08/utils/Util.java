@@ -239,13 +239,13 @@ public class Util {
 		  path.add(actNodeIndex);
 		  while (!(game.isJunction(actNodeIndex))) {
 			  
-			  actNodeIndex = game.getNeighbour(actNodeIndex, move);
-			  path.add(actNodeIndex);
 			  if(game.getNeighbour(actNodeIndex, move)==-1) {
 				  // Where the straight step leads nowhere, the first possible move is taken to
 				  // follow the corner.
 				  move=game.getPossibleMoves(actNodeIndex, move)[0];
 			  }
+			  actNodeIndex = game.getNeighbour(actNodeIndex, move);
+			  path.add(actNodeIndex);
 		  }
 		  int[] aux = new int[path.size()];
 		  for(int j=0;j<path.size();j++)aux[j]=path.get(j);
@@ -266,7 +266,8 @@ public class Util {
 		   int path[] = getPathNextIntersection(pacmanNode, moveI);
 		   int nextInt=getNextIntersection(path);
 		   
-		   if(game.getShortestPathDistance(game.getPacmanCurrentNodeIndex(), nextInt )>distanceNearstChasingGhost(nextInt)){
+		   int ghostDist=distanceNearstChasingGhost(nextInt);
+		   if(ghostDist!=-1 && game.getShortestPathDistance(game.getPacmanCurrentNodeIndex(), nextInt )>ghostDist){
 			   ret++;
 		   }
 	   }
@@ -338,14 +339,14 @@ public class Util {
 		return ret;
 	}
 	public int[] getPacmanNearstPPillPath() {
-         if(game.getActivePillsIndices().length==0) {
-        	 // Returns null once no pill is active.
+         if(game.getActivePowerPillsIndices().length==0) {
+        	 // Returns null once no power pill is active.
         	 return null;
          }
 		
 		int indexNearstPPill=-1, distance, pacmanNodeIndex = game.getPacmanCurrentNodeIndex();
 		int minDistance=Integer.MAX_VALUE;
-		for (int indexPPill: game.getPowerPillIndices())
+		for (int indexPPill: game.getActivePowerPillsIndices())
 		{
 			if (((distance=game.getShortestPathDistance(pacmanNodeIndex,indexPPill,game.getPacmanLastMoveMade()))<minDistance)){
 				minDistance=distance;
@@ -384,7 +385,7 @@ public class Util {
        int minDistance=Integer.MAX_VALUE;
        int nearestPillIndex = -1;
        int indexPPill;
-       for(int aux : game.getActivePillsIndices()) {
+       for(int aux : game.getActivePowerPillsIndices()) {
            indexPPill = aux;
            int distance= game.getShortestPathDistance(game.getPacmanCurrentNodeIndex(),indexPPill,game.getPacmanLastMoveMade());
            if (distance<minDistance) {
@@ -392,7 +393,7 @@ public class Util {
        	    nearestPillIndex=indexPPill;
            }
        }
-       // -1 when game.getActivePillsIndices() is empty.
+       // -1 when game.getActivePowerPillsIndices() is empty.
        return nearestPillIndex;
   }
 
