@@ -31,9 +31,9 @@ public class Debugger {
 		try {
 			// The relative name is resolved against the working directory. Any failure is rethrown
 			// as a FileNotFoundException.
-			InputStream inputStream = new FileInputStream(DEBUG_FILE);
-			properties.load(inputStream);
-			inputStream.close();
+			try (InputStream inputStream = new FileInputStream(DEBUG_FILE)) {
+				properties.load(inputStream);
+			}
 		} catch(Exception ex) {
 			throw new FileNotFoundException("debug file '" + DEBUG_FILE + "' not found in the classpath");
 		}
