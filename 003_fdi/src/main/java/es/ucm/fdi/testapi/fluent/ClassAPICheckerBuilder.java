@@ -413,8 +413,9 @@ public class ClassAPICheckerBuilder implements Serializable {
 
 		// Checks that the extended class name matches the current superclass.
 		if ((this.fqExtendedClassName != null)
-				&& (!this.fqExtendedClassName.equals(clazz.getSuperclass()
-						.getName()))) {
+				&& ((clazz.getSuperclass() == null)
+						|| !this.fqExtendedClassName.equals(clazz.getSuperclass()
+								.getName()))) {
 			// Only the direct superclass is compared, by exact name. An ancestor higher up the
 			// hierarchy does not satisfy the expectation.
 			errors.add(I18N.bind(Messages.class_not_extends,
@@ -650,11 +651,11 @@ public class ClassAPICheckerBuilder implements Serializable {
 		if (packageName != null) {
 			buffer.append ("package ").append (packageName).append (";").append ("\n\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
-		buffer.append ("class").append (name); //$NON-NLS-1$
+		buffer.append ("class ").append (name).append (" "); //$NON-NLS-1$ //$NON-NLS-2$
 
 		// Add the extended class name
 		if (fqExtendedClassName != null) {
-			buffer.append (fqExtendedClassName).append (" "); //$NON-NLS-1$
+			buffer.append ("extends ").append (fqExtendedClassName).append (" "); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		// Add the implemented interfaces
