@@ -148,5 +148,14 @@ public class InterfaceAPICheckerBuilder extends ClassAPICheckerBuilder implement
 			errors.add(I18N.bind(Messages.type_must_be_an_interface, this
 					.getClassName()));
 		}
+		List<String> actualInterfaces = new LinkedList<String>();
+		for (Class<?> itf : clazz.getInterfaces()) {
+			actualInterfaces.add(itf.getName());
+		}
+		for (String expected : this.extendedInterfaces) {
+			if (!actualInterfaces.contains(expected)) {
+				errors.add(I18N.bind(Messages.class_not_extends, expected));
+			}
+		}
 	}
 }
