@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -34,8 +35,16 @@ public class FileIO {
 	/** A folder (an empty name, say) is no file to open. */
 	public static InputStream openFile(String filename) throws IOException {
 		URL url = findFile(filename);
-		if ("file".equals(url.getProtocol()) && new File(url.getFile()).isDirectory())
+		if ("file".equals(url.getProtocol()) && toFile(url).isDirectory())
 			throw new FileNotFoundException(filename);
 		return url.openStream();
+	}
+
+	static File toFile(URL url) {
+		try {
+			return new File(url.toURI());
+		} catch (URISyntaxException | IllegalArgumentException e) {
+			return new File(url.getFile());
+		}
 	}
 }
