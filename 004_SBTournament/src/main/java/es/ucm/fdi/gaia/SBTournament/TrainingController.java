@@ -5,8 +5,8 @@ import es.ucm.fdi.gaia.SBTournament.stats.StatsBuilder;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -32,7 +32,7 @@ public class TrainingController implements MatchController.Observer, Runnable {
 	private long logTime;
 	private double timeRate;
 
-	private boolean running;
+	private volatile boolean running;
 	
 	private String trainingFilename1;
 	private String trainingFilename2;
@@ -117,7 +117,7 @@ public class TrainingController implements MatchController.Observer, Runnable {
 				
         		// Both files must read without error. Only the first whitespace token of each line
         		// is used as the team name, and blank lines are skipped.
-        		BufferedReader br = new BufferedReader(new FileReader(FileIO.findFile(trainingFilename2).getFile()));
+        		BufferedReader br = new BufferedReader(new InputStreamReader(FileIO.openFile(trainingFilename2)));
     			String line;
     			while ((line = br.readLine()) != null) {
     				String teamName = "";
@@ -154,10 +154,12 @@ public class TrainingController implements MatchController.Observer, Runnable {
 			} catch (IOException e) {
 				e.printStackTrace();
 		    	initDone = false;
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+		    	initDone = false;
 			}			
 		}
     	finally {
-    		// any other failure is swallowed and the current result returned
     		return initDone;
     	}
 	}
@@ -165,7 +167,7 @@ public class TrainingController implements MatchController.Observer, Runnable {
 
 
 	private void initTrainedTeams(String filename, Vector<Team> teamsVector) throws FileNotFoundException, IOException {
-		BufferedReader br = new BufferedReader(new FileReader(FileIO.findFile(filename).getFile()));
+		BufferedReader br = new BufferedReader(new InputStreamReader(FileIO.openFile(filename)));
 		String line;
 		while ((line = br.readLine()) != null) {
 			String teamName = "";
@@ -196,9 +198,9 @@ public class TrainingController implements MatchController.Observer, Runnable {
 				curRep = 0;
     			while (curRep < maxRep) {
     				if (createController()) {
+    					running = true;
     					panel.setMatchPanel(manager.createSimulationPanel());
     					manager.run();
-    					running = true;
     				}
     				// Polls every 200 ms until matchHasFinished() clears the flag.
     				while (running) {
