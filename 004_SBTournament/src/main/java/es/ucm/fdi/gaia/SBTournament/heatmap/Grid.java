@@ -100,7 +100,7 @@ public class Grid {
 	
 	public void plot(int x1, int y1, int x2, int y2) {
 		 int line = bresenham(x1, y1, x2, y2);
-		 for (int i=0; i<line; i++) {
+		 for (int i=0; i<line-1; i++) {
 			 next();
              this._grid[xx][yy] += 1;
          }
