@@ -21,6 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -65,12 +66,15 @@ public class RankingPanel extends JPanel {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Export errors, including a failed write, are only printed to the console. The
-				// user gets no dialog.
+				// Export errors, including a failed write, are printed to the console and shown
+				// to the user in an error dialog.
 				try {
 					saveComponentToJPG();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					JOptionPane.showMessageDialog(RankingPanel.this,
+							"Could not export to jpg: " + ex.getMessage(),
+							"Export to jpg", JOptionPane.ERROR_MESSAGE);
 				}				
 			}
 		});        
@@ -173,6 +177,10 @@ public class RankingPanel extends JPanel {
         JFrame frame = new JFrame("TableDemo");
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
+        RankingPanel panel = new RankingPanel();
+        panel.setRanking(r);
+        frame.getContentPane().add(panel);
+
         //Display the window.
         frame.pack();
         frame.setVisible(true);
@@ -251,7 +259,10 @@ public class RankingPanel extends JPanel {
 
 	    //encode the BufferedImage as a JPEG and write it....
 	    FileOutputStream fs = new FileOutputStream(file);
-	    ImageIO.write(img, "jpg", fs);
-	    fs.close();
+	    try {
+	        ImageIO.write(img, "jpg", fs);
+	    } finally {
+	        fs.close();
+	    }
     }
 }
