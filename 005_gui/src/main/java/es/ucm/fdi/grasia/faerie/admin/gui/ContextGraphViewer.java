@@ -103,6 +103,10 @@ public class ContextGraphViewer extends AbstractContextObserverComponent {
 					} else if (element instanceof Attribute) {
 						setVertexColor(element, Color.MAGENTA);
 						Attribute att = (Attribute) element;
+						//ensure owning entity is on graph
+						if (!graph.containsVertex(att.getEntity())) {
+							graph.addVertex(att.getEntity());
+						}
 						graph.addEdge(att.getEntity(), att);
 					} else if (element instanceof Relationship) {
 						setVertexColor(element, Color.LIGHT_GRAY);
