@@ -65,7 +65,8 @@ public class OsgiContextBroker implements ContextBroker {
 			sb.append("\n\t").append(e.getKey()).append(" = ");
 			Object v = e.getValue();
 			if( v.getClass().isArray()) {
-				sb.append(Arrays.toString((Object[]) v));
+				String arrayStr = Arrays.deepToString(new Object[] { v });
+				sb.append(arrayStr, 1, arrayStr.length() - 1);
 			} else {
 				sb.append(v);
 			}
@@ -184,7 +185,10 @@ public class OsgiContextBroker implements ContextBroker {
 	}
 
 	public String instantiateComponent(String componentId) {
-		ComponentFactory factory = componentFactories.get(componentId);
+		ComponentFactory factory;
+		synchronized (this) {
+			factory = componentFactories.get(componentId);
+		}
 		if (factory != null) {
 			ComponentInstance instance = factory.newInstance(null);
 			// The name is componentId + '#' + the decimal hash code, for example "comp#12345". It
@@ -200,7 +204,7 @@ public class OsgiContextBroker implements ContextBroker {
 
 	@Override
 	public void disposeComponent(String componentName) {
-		ComponentInstance instance = componentInstances.get(componentName);
+		ComponentInstance instance = componentInstances.remove(componentName);
 		if (instance != null) {			
 			instance.dispose();
 		}
