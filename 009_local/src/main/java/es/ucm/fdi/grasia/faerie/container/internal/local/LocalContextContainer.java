@@ -173,6 +173,10 @@ public class LocalContextContainer implements ContextContainer, ContextContainer
 						observer.elementRemoved(createContextEvent(2, element));
 					} else if (obsId.equals(current)) { // release it as current component
 						Logger.getLogger(getClass()).trace("Rem " + obsId + " as curr to " + element);
+						if (future != null) {
+							future.cancel(false);
+							future = null;
+						}
 						observer.elementRemoved(createContextEvent(2, element));
 						ContextEvent event = createContextEvent(1, element);
 						for (Entry<URI, ContextObserver> entry : alternatives.entrySet()) { // put everybody as possible
@@ -209,7 +213,7 @@ public class LocalContextContainer implements ContextContainer, ContextContainer
 						future.cancel(false);
 						Logger.getLogger(getClass()).trace("Canceled " + future);
 						future = null;
-					} else if (obsId.equals(current) && data == null) {
+					} else if (obsId.equals(current) && data == null && future == null) {
 						// Handover waits DELAY (1000 ms) so a short gap in the current holder's
 						// data does not hand the element to the others.
 						future = executorService.schedule(new Runnable() {
@@ -335,10 +339,13 @@ public class LocalContextContainer implements ContextContainer, ContextContainer
 					// element's AlternativeObserver. Only an exact 1 is delivered directly. For
 					// attributes, any other value gets nothing.
 					if ((observer.handle(event) & 2) != 0) { // avoid wrong observer
-						AlternativeObserver alter = alternativeObservers.get(attributeInstance.getId());
-						if (alter == null) { // alternative not created yet
-							alternativeObservers.put(attributeInstance.getId(), alter = new AlternativeObserver(attributeInstance));
-							attributeInstance.addObserver(alter);
+						AlternativeObserver alter;
+						synchronized (alternativeObservers) {
+							alter = alternativeObservers.get(attributeInstance.getId());
+							if (alter == null) { // alternative not created yet
+								alternativeObservers.put(attributeInstance.getId(), alter = new AlternativeObserver(attributeInstance));
+								attributeInstance.addObserver(alter);
+							}
 						}
 						alter.addAlternative(observer);
 					} else if (observer.handle(event) == 1) {
@@ -403,10 +410,12 @@ public class LocalContextContainer implements ContextContainer, ContextContainer
 							createContextEvent(2, attributeInstance);
 					if ((observer.handle(event) & 2) != 0) { // avoid wrong observer
 						AlternativeObserver alter = alternativeObservers.get(attributeInstance.getId());
-						alter.removeAlternative(observer);
-						if (alter.countAlternatives() == 0) { // no alternatives left
-							attributeInstance.removeObserver(alter); // can be removed
-							alternativeObservers.remove(attributeInstance.getId());
+						if (alter != null) {
+							alter.removeAlternative(observer);
+							if (alter.countAlternatives() == 0) { // no alternatives left
+								attributeInstance.removeObserver(alter); // can be removed
+								alternativeObservers.remove(attributeInstance.getId());
+							}
 						}
 					} else if (observer.handle(event) == 1) {
 						observer.elementRemoved(event);
@@ -458,10 +467,13 @@ public class LocalContextContainer implements ContextContainer, ContextContainer
 			synchronized (observer) {
 				ContextEvent event = createContextEvent(1, element);
 				if ((observer.handle(event) & 2) != 0) { // avoid wrong observer
-					AlternativeObserver alter = alternativeObservers.get(element.getId());
-					if (alter == null) { // alternative not created yet
-						alternativeObservers.put(element.getId(), alter = new AlternativeObserver(element));
-						element.addObserver(alter);
+					AlternativeObserver alter;
+					synchronized (alternativeObservers) {
+						alter = alternativeObservers.get(element.getId());
+						if (alter == null) { // alternative not created yet
+							alternativeObservers.put(element.getId(), alter = new AlternativeObserver(element));
+							element.addObserver(alter);
+						}
 					}
 					alter.addAlternative(observer);
 				} else if (observer.handle(event) == 1) {
@@ -521,10 +533,12 @@ public class LocalContextContainer implements ContextContainer, ContextContainer
 				ContextEvent event = createContextEvent(2, element);
 				if ((observer.handle(event) & 2) != 0) { // avoid wrong observer
 					AlternativeObserver alter = alternativeObservers.get(element.getId());
-					alter.removeAlternative(observer);
-					if (alter.countAlternatives() == 0) { // no alternatives left
-						element.removeObserver(alter); // can be removed
-						alternativeObservers.remove(element.getId());
+					if (alter != null) {
+						alter.removeAlternative(observer);
+						if (alter.countAlternatives() == 0) { // no alternatives left
+							element.removeObserver(alter); // can be removed
+							alternativeObservers.remove(element.getId());
+						}
 					}
 				} else if (observer.handle(event) == 1) {
 					observer.elementRemoved(event);
