@@ -120,9 +120,15 @@ public abstract class AbstractAttribute<E extends Entity,T> extends AbstractCont
 	public ContextValue<T> getValueWaitIfNull(long timeout) throws InterruptedException {
 		ContextValue<T> val;
 		synchronized (valueLock) {
-			// Waits at most once, so null is returned if no value arrives within the timeout.
-			if (value==null) {
-				valueLock.wait(timeout);
+			// Waits again after an early wakeup while time remains, so null is returned only if
+			// no value arrives within the timeout.
+			long start = System.nanoTime();
+			while (value==null) {
+				long remaining = timeout - (System.nanoTime() - start) / 1000000L;
+				if (timeout > 0 && remaining <= 0) {
+					break;
+				}
+				valueLock.wait(timeout > 0 ? remaining : timeout);
 			}
 			val = value;
 		}
