@@ -171,7 +171,9 @@ public abstract class AbstractContextObserverComponent extends AbstractContextCo
 		Attribute attributeInstance = event.getSourceAttributeInstance();
 		ContextValue value = attributeInstance.getValue();
 		Object data = value != null ? value.getData() : null;
-		return behaviors.get(data);
+		synchronized (behaviors) {
+			return behaviors.get(data);
+		}
 	}
 
 	/**
