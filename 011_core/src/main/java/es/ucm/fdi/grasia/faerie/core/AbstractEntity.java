@@ -134,6 +134,8 @@ public abstract class AbstractEntity extends AbstractContextElement implements E
 			oldAttInstance = (A) this.attributesInstances.put(attributeInstance.getClass(), attributeInstance);
 			// Re-putting the same instance registers no second observer and fires no event.
 			if (attributeInstance != oldAttInstance) {
+				if (oldAttInstance != null)
+					oldAttInstance.removeObserver(this.attsInstancesObserver);
 				attributeInstance.addObserver(this.attsInstancesObserver);
 				notifyElementUpdated(4, attributeInstance);
 			}
@@ -201,6 +203,8 @@ public abstract class AbstractEntity extends AbstractContextElement implements E
 			// This uses the same rules as attributes: identity check, one instance per runtime
 			// class, and an event only on a real change.
 			if (relationshipInstance != oldRelInstance) {
+				if (oldRelInstance != null)
+					oldRelInstance.removeObserver(this.relsInstancesObserver);
 				relationshipInstance.addObserver(this.relsInstancesObserver);
 				notifyElementUpdated(64, relationshipInstance);
 			}
