@@ -12,7 +12,7 @@ public class FaerieExecutorService {
      */
     private FaerieExecutorService() {}
 
-    public static ScheduledExecutorService getExecutorService() {
+    public static synchronized ScheduledExecutorService getExecutorService() {
         if (executorService == null) {
             // Shared pool sized to the processor count, for example eight threads on eight cores.
             executorService = Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors());
