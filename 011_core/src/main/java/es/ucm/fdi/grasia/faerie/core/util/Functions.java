@@ -131,9 +131,11 @@ public class Functions {
             // plus path. Any IOException, a missing file included, is logged and rethrown
             // unchecked.
             FileReader reader = new FileReader(Constants.CONFIG_PATH + "/" + path);
-            props.load(reader);
-
-            reader.close();
+            try {
+                props.load(reader);
+            } finally {
+                reader.close();
+            }
             return props;
 
         } catch (IOException ex) {
@@ -148,10 +150,11 @@ public class Functions {
         for (Map.Entry<String, Object> entry : properties.entrySet()) {
             builder.append("\n\t").append(entry.getKey()).append(" = ");
             Object value = entry.getValue();
-            // Values must be non-null, and array values must be object arrays; a primitive array
-            // such as int[] fails the cast with ClassCastException.
+            // Values must be non-null; array values, primitive ones such as int[] included, are
+            // listed element by element.
             if (value.getClass().isArray()) {
-                builder.append(Arrays.toString((Object[]) value));
+                String arrayStr = Arrays.deepToString(new Object[] { value });
+                builder.append(arrayStr, 1, arrayStr.length() - 1);
             } else {
                 builder.append(value);
             }
