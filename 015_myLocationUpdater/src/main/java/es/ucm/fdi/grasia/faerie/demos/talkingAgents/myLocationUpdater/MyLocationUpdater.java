@@ -85,6 +85,7 @@ public class MyLocationUpdater extends AbstractAttributeUpdaterComponent {
 				return LocationAlgorithm.locate(myLocation);
 			} catch (InterruptedException ex) {
 				Logger.getLogger(getClass()).error(ex.getLocalizedMessage(), ex);
+				Thread.currentThread().interrupt();
 			}
 		}
 		return null;
