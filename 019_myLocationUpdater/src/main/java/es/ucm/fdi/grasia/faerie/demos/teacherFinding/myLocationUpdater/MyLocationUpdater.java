@@ -13,12 +13,15 @@ import es.ucm.fdi.grasia.faerie.demos.teacherFinding.model.Timetable;
 
 import java.net.URI;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
 
 public class MyLocationUpdater extends AbstractAttributeUpdaterComponent {
+
+	private final Map<Object, Timer> pendingUpdates = new HashMap<Object, Timer>();
 
 	public int handle(ContextEvent event) {
 		if (Functions.contextElementAddedOrRemoved(MyLocation.class.getName(),
@@ -56,8 +59,8 @@ public class MyLocationUpdater extends AbstractAttributeUpdaterComponent {
 
 	private int dayGap(int today, int next) {
 		// Days ahead, from 0 to 6, using Calendar numbering. From Friday (6) to Monday (2): (2 - 6
-		// + 7) % 7 = 3. The same weekday gives 0, so a slot already over today is skipped rather
-		// than moved to next week.
+		// + 7) % 7 = 3. The same weekday gives 0; a slot already over today is moved to next week
+		// by the caller.
 		return (next - today + 7) % 7;
 	}
 
@@ -91,6 +94,10 @@ public class MyLocationUpdater extends AbstractAttributeUpdaterComponent {
 				end.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endFields[0]));
 				end.set(Calendar.MINUTE, Integer.parseInt(endFields[1]));
 				end.set(Calendar.SECOND, Integer.parseInt(endFields[2]));
+				if (!end.after(today)) {
+					start.add(Calendar.DATE, 7);
+					end.add(Calendar.DATE, 7);
+				}
 				if (today.after(start) && today.before(end)) {
 					classRoom = (String) entry.getValue();
 					next = end;
@@ -105,13 +112,19 @@ public class MyLocationUpdater extends AbstractAttributeUpdaterComponent {
 				// begun or ended.
 				next.add(Calendar.SECOND, 2);
 				// A daemon timer, so pending refreshes never keep the JVM alive.
-				new Timer("Update " + attributeInstance.getId(), true).schedule(
+				Timer timer = new Timer("Update " + attributeInstance.getId(), true);
+				timer.schedule(
 						new TimerTask() {
 							@Override
 							public void run() {
 								updateAttributeInstance(attributeInstance.getId());
 							}
 						}, next.getTime());
+				synchronized (pendingUpdates) {
+					Timer previous = pendingUpdates.put(attributeInstance.getId(), timer);
+					if (previous != null)
+						previous.cancel();
+				}
 			}
 		}
 		attributeInstance
