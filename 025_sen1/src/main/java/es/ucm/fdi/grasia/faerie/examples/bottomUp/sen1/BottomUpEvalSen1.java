@@ -9,16 +9,20 @@ import es.ucm.fdi.grasia.faerie.core.util.Functions;
 import es.ucm.fdi.grasia.faerie.examples.bottomUp.model.Attribute2;
 
 import java.net.URI;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
 public class BottomUpEvalSen1 extends AbstractAttributeUpdaterComponent{
 
 	/**
-	 * Volatile because elementRemoved sets it on another thread than the one polling it. The one
-	 * flag is shared by every loop started in elementAdded.
+	 * Volatile because elementRemoved sets it on another thread than the one reading it. The loops
+	 * started in elementAdded each check their own entry in loops instead.
 	 */
 	private volatile boolean finish = false;
+	
+	private final Map<URI, Object> loops = new ConcurrentHashMap<URI, Object>();
 	
 	@Override
 	public int handle(ContextEvent contextevent) {
@@ -38,14 +42,16 @@ public class BottomUpEvalSen1 extends AbstractAttributeUpdaterComponent{
 		final URI attributeInstanceId = attributeInstance.getId();
 		
 		finish = false;
+		final Object loop = new Object();
+		loops.put(attributeInstanceId, loop);
 		
 		// alternates the sensor value every 3 seconds until the element is removed
 		Thread tl = new Thread(){
 			public void run(){
 				Attribute att = getUpdatedAttributeInstance(attributeInstanceId);
-				// The flag is checked only after both updates, so stopping can take up to about 6
+				// The entry is checked only after both updates, so stopping can take up to about 6
 				// seconds.
-				while(!finish){
+				while(loops.get(attributeInstanceId) == loop){
 					try {
 						try {
 							Thread.sleep(3000);
@@ -70,6 +76,7 @@ public class BottomUpEvalSen1 extends AbstractAttributeUpdaterComponent{
 	@Override
 	public void elementRemoved(Attribute attributeInstance, ContextEvent event) {
 		this.finish = true;
+		loops.remove(attributeInstance.getId());
 		
 		super.elementRemoved(attributeInstance, event);
 	}
