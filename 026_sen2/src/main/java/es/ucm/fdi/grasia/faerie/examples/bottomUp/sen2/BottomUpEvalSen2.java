@@ -13,7 +13,8 @@ import java.net.URI;
 import org.apache.log4j.Logger;
 
 public class BottomUpEvalSen2 extends AbstractAttributeUpdaterComponent {	
-	private boolean finish = false;
+	private volatile boolean finish = false;
+	private volatile int removals = 0;
 
 	public int handle(ContextEvent event) {
 		// Returns 2 for adding or removing an Attribute2 instance of "/example/s2", otherwise 0.
@@ -24,13 +25,14 @@ public class BottomUpEvalSen2 extends AbstractAttributeUpdaterComponent {
 	public void elementAdded(Attribute attributeInstance, ContextEvent event) {
 		putUpdatedAttributeInstance(attributeInstance);
 		final URI attributeInstanceId = attributeInstance.getId();
+		final int removalsAtStart = removals;
 		// Reset so an instance added after a removal starts a running loop again.
 		finish = false;
 		// Alternates the sensor value every 1.5 seconds until the attribute is removed
 		Thread t = new Thread() {
 			public void run() {
 				Attribute att = getUpdatedAttributeInstance(attributeInstanceId);
-				while (!finish) {
+				while (!finish && removalsAtStart == removals) {
 					try {
 						try {
 							Thread.sleep(1500);								
@@ -56,6 +58,7 @@ public class BottomUpEvalSen2 extends AbstractAttributeUpdaterComponent {
 		// The loop checks this flag only before each cycle, so up to two more updates can follow
 		// removal.
 		finish = true;
+		removals++;
 		super.elementRemoved(attributeInstance, event);
 	}
 
