@@ -147,7 +147,8 @@ public class RemoteObserver extends AbstractAttributeUpdaterComponent implements
 			builder.append(" = ");
 			Object value = entry.getValue();
 			if (value.getClass().isArray()) {
-				builder.append(Arrays.toString((Object[]) value));
+				String arrayStr = Arrays.deepToString(new Object[] { value });
+				builder.append(arrayStr, 1, arrayStr.length() - 1);
 			} else {
 				builder.append(value);
 			}
