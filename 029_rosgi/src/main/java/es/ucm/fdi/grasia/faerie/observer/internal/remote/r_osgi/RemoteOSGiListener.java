@@ -61,7 +61,10 @@ implements ServiceDiscoveryListener
       Object obj = r.getProperty( keys[i] );
       // Arrays are listed element by element instead of printing their identity string.
       if ( obj.getClass().isArray() )
-        props.append( Arrays.toString( (Object[])obj ) );
+      {
+        String s = Arrays.deepToString( new Object[] { obj } );
+        props.append( s.substring( 1, s.length() - 1 ) );
+      }
       else
         props.append( r.getProperty( keys[i] ) );
     }
@@ -88,6 +91,8 @@ implements ServiceDiscoveryListener
         if ( !remoteHost.equals( localHost ) || uri.getPort() != ContextURIs.localPort() )
         {
           RemoteServiceReference r = remoteOSGiService.getRemoteServiceReference( uri );
+          if ( r == null )
+            return;
 
           Logger.getLogger( getClass() ).debug( propertiesToString( r ) );
 
