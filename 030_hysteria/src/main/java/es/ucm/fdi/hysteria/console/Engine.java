@@ -569,11 +569,14 @@ public class Engine {
 	} else {
 	    oos = new ObjectOutputStream(new FileOutputStream(path));
 	}
-	oos.writeObject(_game);
-	oos.writeObject(_config);
-	oos.flush();
-	if (!_online)
-	    oos.close();
+	try {
+	    oos.writeObject(_game);
+	    oos.writeObject(_config);
+	    oos.flush();
+	} finally {
+	    if (!_online)
+		oos.close();
+	}
 
 	return true;
     }
@@ -623,23 +626,26 @@ public class Engine {
 	    ios = new ObjectInputStream(new FileInputStream(path));
 	}
 
-	_game = (Game) ios.readObject();
+	try {
+	    _game = (Game) ios.readObject();
 
-	_gameCopy = (Game) _game.clone();
-	_config = (Properties) ios.readObject();
+	    _gameCopy = (Game) _game.clone();
+	    _config = (Properties) ios.readObject();
+	} finally {
+	    if (!_online)
+		ios.close();
+	}
 	
 	_history.clear();
 	_future.clear();
 
 	GameConfig.loadCustomConfig(_config);
 
+	_player.stop();
 	_player = new MP3Player();
 
 	_parser.setGame(_game);
 	_parser.setConfig(_config);
-
-	if (!_online)
-	    ios.close();
 	
 	return true;
     }
@@ -701,6 +707,11 @@ public class Engine {
 		} catch (IOException e) {
 		    e.printStackTrace();
 		} catch (ClassNotFoundException e) {
+		    e.printStackTrace();
+		}
+		try {
+		    _socket.close();
+		} catch (IOException e) {
 		    e.printStackTrace();
 		}
 	    }
