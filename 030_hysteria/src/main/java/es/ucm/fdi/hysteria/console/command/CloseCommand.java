@@ -326,8 +326,8 @@ public class CloseCommand extends Command implements Cloneable, Serializable{
 
 	@Override
 	public String toString() {
-		if (_dir == null) return "GO NULL";
-		return "GO "+_dir.toString();
+		if (_dir == null) return "CLOSE NULL";
+		return "CLOSE "+_dir.toString();
 	}
 	
 	@Override
