@@ -106,12 +106,17 @@ public class ConnectCommand extends Command {
 	@Override
 	public boolean execute() {
 		super.execute();
+		boolean opened = false;
+		boolean connected = false;
 		
 		try {
 			if(!_engine.isOnline())
 			{
+				in = null;
+				out = null;
 				s = new Socket();
-				s.connect(new InetSocketAddress(_config.getProperty(HOST),Integer.valueOf(_config.getProperty(PORT))), 10);
+				opened = true;
+				s.connect(new InetSocketAddress(_config.getProperty(HOST),Integer.valueOf(_config.getProperty(PORT))), 10000);
 				out = new ObjectOutputStream(s.getOutputStream());
 				out.flush();
 				in = new ObjectInputStream(s.getInputStream());
@@ -129,6 +134,7 @@ public class ConnectCommand extends Command {
 						if(_lastMessage.getResult().equals("ACK")){
 							_result +=Parser.LINE_SEPARATOR+ _lastMessage.getMessage()+Parser.LINE_SEPARATOR+_config.getProperty(MESSAGE_CONNECTCOMMAND_SUCCESS);
 							_engine.setSocket(s, in, out);
+							connected = true;
 						}else{
 							_result +=Parser.LINE_SEPARATOR+ _lastMessage.getMessage();
 							in.close();
@@ -161,8 +167,17 @@ public class ConnectCommand extends Command {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (opened && !connected)
+				closeConnection();
 		}
 		return false;
+	}
+
+	private void closeConnection() {
+		try { if (in != null) in.close(); } catch (IOException e) { }
+		try { if (out != null) out.close(); } catch (IOException e) { }
+		try { if (s != null) s.close(); } catch (IOException e) { }
 	}
 
 	@Override
