@@ -81,9 +81,11 @@ public class ListCommand extends Command implements Cloneable, Serializable{
         }
         catch (IOException ioex) {
             ioex.printStackTrace();
+            _successful = false;
         }
         catch (ClassNotFoundException cnfex) {
             cnfex.printStackTrace();
+            _successful = false;
         }
 
         return false;
@@ -122,7 +124,7 @@ public class ListCommand extends Command implements Cloneable, Serializable{
     }
 
     public String toString() {
-        return "UNDO";
+        return "LIST";
     }
 
     public Object clone() {
