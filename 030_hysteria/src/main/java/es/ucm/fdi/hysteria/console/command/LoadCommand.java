@@ -110,7 +110,7 @@ public class LoadCommand extends Command implements Cloneable, Serializable {
     }
 
     public String toString() {
-        return "SAVE";
+        return "LOAD";
     }
 
     public Object clone() {
