@@ -558,19 +558,19 @@ public class OpenCommand extends Command implements Cloneable, Serializable {
 	/**
 	 * Overriding of method toString() of Command.
 	 * 
-	 * @return the String representation of the OpenCommand (e.g. "GO NORTH").
+	 * @return the String representation of the OpenCommand (e.g. "OPEN NORTH").
 	 */
 	@Override
 	public String toString() {
 
 		// This is what appears before a direction has been parsed.
 		if (_dir == null) {
-			return "GO NULL";
+			return "OPEN NULL";
 		}
 
-		// Only the direction is shown under the "GO" prefix; the Item name and the "with" form do
+		// Only the direction is shown under the "OPEN" prefix; the Item name and the "with" form do
 		// not appear.
-		return "GO " + _dir.toString();
+		return "OPEN " + _dir.toString();
 
 	}
 
