@@ -282,8 +282,11 @@ public class TalkCommand extends Command implements Cloneable, Serializable
 				{
 					// Check if the topic is legal, hence part of the Game
 					if( _game.hasTopic(_stringTopic) )
+					{
+						_successful = true;
 						_result = _config.getProperty(MESSAGE_TALKCOMMAND_SUCCESS) +
 							" " + _game.getTopic(_stringTopic);
+					}
 					else
 					{
 						_successful = false;
