@@ -15,7 +15,9 @@ import es.ucm.fdi.hysteria.game.parser.GameParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -449,6 +451,12 @@ public class Game implements Cloneable, Serializable{
 			throw new InvalidGameDefinitionException(
 					"I/O Error parsing game!!" + Parser.LINE_SEPARATOR +
 					e.getMessage());
+		} finally {
+			try {
+				gameDefinition.close();
+			} catch (IOException e) {
+				// Ignored: the stream is no longer needed.
+			}
 		}
 	}
 	
@@ -506,11 +514,35 @@ public class Game implements Cloneable, Serializable{
 		_gamePath = gamePath;
 		
 		_currentLocation = initialLocation;
+		_currentLocation.setVisited();
 		
 		_events = new LinkedList<String>();
 		_finished = false;
 		// This constructor starts with an empty inventory rather than one taken from a definition.
 		_playerInventory = new ItemRepository();
+		_config = GameConfig.getConfig();
+		
+		_totalLocations = countLocations(initialLocation);
+		_visitedLocations = 1;
+	}
+	
+	/**
+	 * Cuenta las localizaciones alcanzables desde una localización dada.
+	 * @param start La localización de partida.
+	 * @return El número de localizaciones alcanzables, incluida la de partida.
+	 */
+	private static int countLocations(Location start) {
+		Set<Location> seen = Collections.newSetFromMap(new IdentityHashMap<Location, Boolean>());
+		Deque<Location> pending = new LinkedList<Location>();
+		seen.add(start);
+		pending.add(start);
+		while (!pending.isEmpty()) {
+			Location loc = pending.poll();
+			for (Direction dir : Direction.values())
+				if (loc.hasConnectedLocation(dir) && seen.add(loc.getConnectedLocation(dir)))
+					pending.add(loc.getConnectedLocation(dir));
+		}
+		return seen.size();
 	}
 	
 	/**
