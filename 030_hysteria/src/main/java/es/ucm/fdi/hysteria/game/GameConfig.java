@@ -49,7 +49,9 @@ public class GameConfig {
 			// The new Properties is assigned before loading, so a missing or unreadable file
 			// leaves an empty, non-null set and _lastConfigLoaded unchanged.
 			_properties = new Properties ();
-			_properties.load(new FileInputStream(_defaultConfig));
+			try (FileInputStream in = new FileInputStream(_defaultConfig)) {
+				_properties.load(in);
+			}
 			_lastConfigLoaded = _defaultConfig;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -101,7 +103,9 @@ public class GameConfig {
 		if (!file.equals(_defaultConfig) && !file.equals(_lastConfigLoaded)) {
 			try {
 				Properties p = new Properties ();
-				p.load(new FileInputStream(file));				
+				try (FileInputStream in = new FileInputStream(file)) {
+					p.load(in);
+				}
 				// Recorded only after a successful load, so a failed file can be retried later.
 				_lastConfigLoaded = file;
 				loadCustomConfig(p);
