@@ -55,7 +55,8 @@ public class MP3Player {
 	
 	private class PlayerThread extends Thread {
 		private Player _player;
-		private boolean _repeat;
+		private volatile boolean _repeat;
+		private boolean _closed;
 		private String _file;
 		
 		public PlayerThread(boolean repeat, String file) {
@@ -72,8 +73,9 @@ public class MP3Player {
 		 * _repeat is cleared before closing so the run loop ends instead of replaying once play
 		 * returns.
 		 */
-		public void closePlayer() {
+		public synchronized void closePlayer() {
 			_repeat = false;
+			_closed = true;
 			if(_player != null) {
 				_player.close();
 				_player = null;
@@ -85,8 +87,14 @@ public class MP3Player {
 			try {
 				do {
 					// A fresh stream and Player on each pass restart the file from its beginning.
-					_player = new Player(new FileInputStream(_file));
-					_player.play();
+					Player p;
+					synchronized(this) {
+						if(_closed)
+							break;
+						_player = new Player(new FileInputStream(_file));
+						p = _player;
+					}
+					p.play();
 				} while(_repeat);
 			} catch (JavaLayerException e) {
 				e.printStackTrace();
