@@ -200,8 +200,11 @@ public class Obstacle implements Serializable {
 		Deque<Obstacle> aux = new LinkedList<Obstacle>();
 		aux.addLast(origin);
 		Iterator<Obstacle> i = origin._related.iterator();
-		while(i.hasNext())
-			propagateChanges(aux, i.next());
+		while(i.hasNext()) {
+			Obstacle o = i.next();
+			if(!aux.contains(o))
+				propagateChanges(aux, o);
+		}
 	}
 	
 	/**
