@@ -43,7 +43,9 @@ public class PeekFile {
 		
 		File f = new File( gameDefinitionPath ); 
 		_directoryPath = f.getAbsoluteFile().getParent();
-		StreamTokenizer st = new StreamTokenizer( new BufferedReader( new InputStreamReader( new FileInputStream( gameDefinitionPath ), "UTF-8" ) ) );
+		BufferedReader br = new BufferedReader( new InputStreamReader( new FileInputStream( gameDefinitionPath ), "UTF-8" ) );
+		StreamTokenizer st = new StreamTokenizer( br );
+		try {
 		
         st.eolIsSignificant( false );
         st.commentChar( '#' );
@@ -56,6 +58,9 @@ public class PeekFile {
         // Only the first token is inspected. Lines starting with '#' before it are skipped as
         // comments.
         st.nextToken(); 
+		} finally {
+			br.close();
+		}
         
         if ( st.ttype == StreamTokenizer.TT_WORD && ( st.sval.equalsIgnoreCase("<?xml") || st.sval.equalsIgnoreCase("<?") || st.sval.equalsIgnoreCase("\ufeff<?xml") ) ) _type = IS_XML;
 		else if ( st.ttype == StreamTokenizer.TT_WORD && st.sval.equalsIgnoreCase("game") ) _type = IS_TXT;
