@@ -236,6 +236,11 @@ public class TextParser {
             parseConsecutiveItems(true);
             parseConsecutiveExits();
             parseConsecutiveScenes();
+            // A pass without a location consumes nothing, so a token left here cannot be parsed.
+            if (!_atLeastOne && st.ttype != StreamTokenizer.TT_EOF) {
+                throw new InvalidGameDefinitionException("Error: Expected reserved keyword " + 
+                        "(location, item or direction), got another thing! Line " + st.lineno());
+            }
         }
         
         //Set initial Location of the player
@@ -554,7 +559,7 @@ public class TextParser {
                     // location.
                     id = this.getWord("EXIT", "id");
                     
-                    if (!_allExits.containsKey(_actualId)){
+                    if (_atLeastOne && !_allExits.containsKey(_actualId)){
                         //put a new place-direction hashtable
                         _allExits.put(_actualId, new Hashtable<String,String>());
                     }
@@ -720,6 +725,10 @@ public class TextParser {
                               actualScene = new Scene(intro, reactionDefault, aux.equalsIgnoreCase("enabled"));
                         else  actualScene = new Scene(intro, reactionDefault, aux.equalsIgnoreCase("enabled"), image);
                         this._allScenes.put(id, actualScene);
+                        if (this._currentLocation == null) {
+                            throw new InvalidGameDefinitionException("Error in token [SCENE]: "
+                                    + "Scene found, but no location to link to! Line " + st.lineno());
+                        }
                         this._currentLocation.addScene(actualScene);
                         //Good, we now have a full scene object, some linking may be needed
                         //Let's go looking for topics
@@ -741,7 +750,9 @@ public class TextParser {
                             
                             // The optional final marker is read as a string. Any other token is
                             // pushed back for the relation loops below.
-                            if (this.getString("TOPIC", "topic is final").equalsIgnoreCase("final"))
+                            st.nextToken();
+                            if ((st.ttype == StreamTokenizer.TT_WORD || st.ttype == STRING_SEPARATOR)
+                                    && st.sval.equalsIgnoreCase("final"))
                                  _currentTopic = new Topic(topicTitle, topicText, true, aux.equalsIgnoreCase("enabled"));
                             else {
                                  _currentTopic = new Topic(topicTitle, topicText, false, aux.equalsIgnoreCase("enabled"));
@@ -1011,13 +1022,21 @@ public class TextParser {
                         if (this._reactionEnableRel.containsKey(id) && this._reactionEnableRel.get(id).containsKey(it)){
                             i = _reactionEnableRel.get(id).get(it).iterator();
                             while (i.hasNext()){
-                                r.addRelated(this._allTopics.get(i.next()), true);
+                                String t = i.next();
+                                if (!_allTopics.containsKey(t))
+                                    throw new InvalidGameDefinitionException("Error establishing links: Topic "
+                                            + t + " unexistant");
+                                r.addRelated(this._allTopics.get(t), true);
                             }
                         }
                         if (this._reactionDisableRel.containsKey(id) && this._reactionDisableRel.get(id).containsKey(it)){
                             i = _reactionDisableRel.get(id).get(it).iterator();
                             while (i.hasNext()){
-                                r.addRelated(this._allTopics.get(i.next()), false);
+                                String t = i.next();
+                                if (!_allTopics.containsKey(t))
+                                    throw new InvalidGameDefinitionException("Error establishing links: Topic "
+                                            + t + " unexistant");
+                                r.addRelated(this._allTopics.get(t), false);
                             }
                         }
                         //Add reaction to given scene
