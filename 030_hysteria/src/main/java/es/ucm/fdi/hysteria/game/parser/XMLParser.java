@@ -883,14 +883,24 @@ public class XMLParser extends DefaultHandler {
 							_allReactionsEnables.get(id).containsKey(item)) {
 						Iterator<String> i2 = _allReactionsEnables.get(id).get(item).iterator();
 						while(i2.hasNext()) {
-							r.addRelated(_allTopics.get(i2.next()), true);
+							String t = i2.next();
+							if (!_allTopics.containsKey(t)) {
+								throw new InvalidGameDefinitionException("Error " +
+										"establishing links: Topic " + t + " unexistant");
+							}
+							r.addRelated(_allTopics.get(t), true);
 						}
 					}
 					if (_allReactionsDisables.containsKey(id) && 
 							_allReactionsDisables.get(id).containsKey(item)) {
 						Iterator<String> i2 = _allReactionsDisables.get(id).get(item).iterator();
 						while(i2.hasNext()) {
-							r.addRelated(_allTopics.get(i2.next()), false);
+							String t = i2.next();
+							if (!_allTopics.containsKey(t)) {
+								throw new InvalidGameDefinitionException("Error " +
+										"establishing links: Topic " + t + " unexistant");
+							}
+							r.addRelated(_allTopics.get(t), false);
 						}
 					}
 					_allScenes.get(id).addReaction(r);
