@@ -7,6 +7,7 @@ import es.ucm.fdi.hysteria.game.Item;
 import es.ucm.fdi.hysteria.network.Message;
 import es.ucm.fdi.hysteria.network.UserFileData;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -120,9 +121,9 @@ public class Controller {
 	
 	public boolean saveGame(String path) {
 		
+		ObjectOutputStream oos = null;
 		try {
 			
-			ObjectOutputStream oos;
 			if (_online) {
 				oos = _onlineOos;
 				oos.reset();
@@ -158,6 +159,8 @@ public class Controller {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (!_online) closeQuietly(oos);
 		}
 		
 		return false;
@@ -166,9 +169,10 @@ public class Controller {
 	
 	public boolean loadGame(String path) {
 		
+		ObjectInputStream ios = null;
+		FileInputStream fis = null;
 		try {
 			
-			ObjectInputStream ios;
 			if (_online) {
 				ios = _onlineIos;
 				
@@ -188,7 +192,7 @@ public class Controller {
 					return false;
 				}	
 			}
-			else ios = new ObjectInputStream(new FileInputStream(path));
+			else ios = new ObjectInputStream(fis = new FileInputStream(path));
 			
 			_game = (Game)ios.readObject();
 			_config = (Properties)ios.readObject();
@@ -204,6 +208,8 @@ public class Controller {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (!_online) closeQuietly(fis);
 		}
 		
 		return false;
@@ -213,10 +219,6 @@ public class Controller {
 	public void connect(String user, String pass) {
 		
 		if (_online) {
-			_onlineIos = null;
-			_onlineOos = null;
-			_socket = null;
-			_online = false;
 			for (GUIHandler i : _guis) i.showNetworkError("You are already online. You cannot connect to another server " +
 					"before disconnecting!");
 			return;
@@ -225,7 +227,7 @@ public class Controller {
 		try {
 			_socket = new Socket();
 			_socket.connect(new InetSocketAddress(_config.getProperty(HOST),
-					Integer.valueOf(_config.getProperty(PORT))),10);
+					Integer.valueOf(_config.getProperty(PORT))),10000);
 			_onlineOos = new ObjectOutputStream(_socket.getOutputStream());
 			_onlineOos.flush();
 			_onlineIos = new ObjectInputStream(_socket.getInputStream());
@@ -267,11 +269,16 @@ public class Controller {
 			_online = true;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			closeConnection();
+			for (GUIHandler i : _guis) i.showNetworkError("Could not connect to the server.");
 		} catch (SocketTimeoutException e) {
+			closeConnection();
 			for (GUIHandler i : _guis) i.showNetworkError("Connection timed out: Are you sure the server is up and running?");
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeConnection();
+			for (GUIHandler i : _guis) i.showNetworkError("Could not connect to the server.");
 		}
 	}
 	
@@ -302,7 +309,7 @@ public class Controller {
 	
 	
 	public void disconnect() {
-		if (_socket == null) {
+		if (!_online) {
 			for (GUIHandler i : _guis) i.showNetworkError("You are already offline. You cannot disconnect again!");
 			return;
 		}
@@ -317,10 +324,7 @@ public class Controller {
 			e.printStackTrace();
 		}
 		
-		_online = false;
-		_socket = null;
-		_onlineOos = null;
-		_onlineIos = null;
+		closeConnection();
 		
 		return;
 	}
@@ -560,5 +564,34 @@ public class Controller {
 		}
 		_history.addLast(clone);
 		_future.clear();
+	}
+	
+	
+	// Closes the given stream if present, reporting any error
+	private void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	
+	// Closes the server streams and socket, and marks the controller as offline
+	private void closeConnection() {
+		closeQuietly(_onlineOos);
+		closeQuietly(_onlineIos);
+		if (_socket != null) {
+			try {
+				_socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		_online = false;
+		_socket = null;
+		_onlineOos = null;
+		_onlineIos = null;
 	}
 }
