@@ -65,8 +65,8 @@ public class FileTable extends JFrame {
 
 		_tablePanel.add(_table.getTableHeader(), BorderLayout.PAGE_START);
 		_tablePanel.add(_table, BorderLayout.CENTER);
-		_tablePanel.setPreferredSize(new Dimension(640, 200));
 		_lvl1Up = new JScrollPane(_tablePanel);
+		_lvl1Up.setPreferredSize(new Dimension(640, 200));
 		_lvl1Down = new JPanel(); // Nivel de orden, necesario para ordenar bien los componentes
 		
 		_labelFile = new JLabel("Selected file: ");
