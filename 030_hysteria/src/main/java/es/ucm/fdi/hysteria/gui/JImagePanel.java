@@ -9,6 +9,7 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 import javax.swing.JPanel;
@@ -21,6 +22,7 @@ public class JImagePanel extends JPanel {
 	
 	/* Offsets, elementos para centrar la imagen. Pueden ser incrementados a medida que se redimensiona. */
 	protected BufferedImage _background;
+	private BufferedImage _backgroundSource, _scaledBackground; // Original sin escalar y última copia escalada
 	private BufferedImage _foreground; // Opcional y superpuesto
 	private float _backRatio, _foreRatio;
 	private int _backOffsetWidth, _backOffsetHeight;
@@ -58,6 +60,7 @@ public class JImagePanel extends JPanel {
 			else
 				_backRatio = (float) _background.getHeight()/(float) _background.getWidth();
 		} catch (IOException err) {
+			throw new UncheckedIOException(err);
 		}
 	}
 	
@@ -79,6 +82,7 @@ public class JImagePanel extends JPanel {
 			else
 				_foreRatio = (float) _foreground.getHeight()/(float) _foreground.getWidth();
 		} catch (IOException err) {
+			throw new UncheckedIOException(err);
 		}
 	}
 	
@@ -98,22 +102,27 @@ public class JImagePanel extends JPanel {
 	public void resizeBackground(int width, int height) {
 		_backOffsetHeight = 0;
 		_backOffsetWidth = 0;
+		if (_background != _scaledBackground) // Imagen nueva: se toma como original
+			_backgroundSource = _background;
 		if (width > height) {
-			_backOffsetHeight = (height-(int) ((float)width*_backRatio))/2;
-			height = (int) ((float)width*_backRatio);
+			float factor = (_backgroundSource.getWidth() < _backgroundSource.getHeight()) ? 1/_backRatio : _backRatio;
+			_backOffsetHeight = (height-(int) ((float)width*factor))/2;
+			height = (int) ((float)width*factor);
 		}
 		else {
-			_backOffsetWidth = (width-(int) ((float)height*_backRatio))/2;
-			width = (int) ((float)height*_backRatio);
+			float factor = (_backgroundSource.getWidth() > _backgroundSource.getHeight()) ? 1/_backRatio : _backRatio;
+			_backOffsetWidth = (width-(int) ((float)height*factor))/2;
+			width = (int) ((float)height*factor);
 		}
 
 		/* Escalado suave, dibujado después sobre una imagen nueva */
-		Image temp = _background.getScaledInstance(width, height, Image.SCALE_SMOOTH);
+		Image temp = _backgroundSource.getScaledInstance(width, height, Image.SCALE_SMOOTH);
         BufferedImage resizedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = resizedImage.createGraphics();
         g.drawImage(temp, 0, 0, width, height, null);
         g.dispose();
 		_background = resizedImage;
+		_scaledBackground = resizedImage;
 		
 		/* Hacemos lo mismo con _foreground, si no está en null */
 		if (_foreground != null) {
