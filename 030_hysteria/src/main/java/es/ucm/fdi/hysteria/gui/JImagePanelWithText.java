@@ -31,6 +31,8 @@ public class JImagePanelWithText extends JImagePanel implements MouseListener {
 	
 	public JImagePanelWithText(String background, String foreground, String text) {
 		super(background, foreground);
+		_pendingText = new EventDispatcher(70, 6);
+		addMouseListener(this);
 		if (text == null)
 			throw new IllegalArgumentException();
 		_pendingText.appendEvent(text);
@@ -44,7 +46,9 @@ public class JImagePanelWithText extends JImagePanel implements MouseListener {
 	}
 	
 	public JImagePanelWithText(String background, String foreground, String[] text) {
-		this(background, foreground);
+		super(background, foreground);
+		_pendingText = new EventDispatcher(70, 6);
+		addMouseListener(this);
 		if (text == null)
 			throw new IllegalArgumentException();
 		_pendingText.appendEvent(text);
