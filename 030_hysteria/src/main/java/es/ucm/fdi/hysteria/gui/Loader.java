@@ -196,8 +196,8 @@ public class Loader extends JFrame {
 	 * @return Properties indicadas por el juego.*/
 	public Properties getConfig() {
 		Properties c = new Properties();
-		try {
-			c.load(new FileInputStream(_fileConfig.getText()));
+		try (FileInputStream in = new FileInputStream(_fileConfig.getText())) {
+			c.load(in);
 		}
 		catch (FileNotFoundException ex) {
 			JOptionPane.showMessageDialog(getContentPane(), "File config not found.", "Error", JOptionPane.ERROR_MESSAGE);
