@@ -626,6 +626,7 @@ public class NewGUI extends JFrame implements GUIHandler {
 	 */
 	public NewGUI(Controller cont) {
 		initGUI();
+		_events = new LinkedList<String>();
 		_controller = cont;
 		cont.addGUI(this);
 	}
@@ -1168,7 +1169,6 @@ public class NewGUI extends JFrame implements GUIHandler {
 			aux.setToolTipText("Click here to show items avaiable at location");
 		}
 
-		aux.setToolTipText("");
 		aux.setPreferredSize(_dimensionItems);
 		aux.addActionListener(new ActionListener() {
 
