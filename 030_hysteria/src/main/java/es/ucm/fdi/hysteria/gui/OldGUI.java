@@ -807,6 +807,7 @@ public class OldGUI extends JFrame implements GUIHandler {
 
 		// The frame registers with an existing controller instead of creating its own.
 		initGUI();
+		_events = new LinkedList<String>();
 		_controller = cont;
 		cont.addGUI(this);
 
@@ -1274,7 +1275,6 @@ public class OldGUI extends JFrame implements GUIHandler {
 			aux.setToolTipText("Click here to show your inventory items");
 		else
 			aux.setToolTipText("Click here to show items avaiable at location");
-		aux.setToolTipText("");
 		aux.setPreferredSize(dimensionItems);
 		aux.addActionListener(new ActionListener() {
 
