@@ -248,6 +248,10 @@ public class OptionsFrame extends JFrame {
 			// the offline state.
 			JOptionPane.showMessageDialog(this, "Oops! There was some trouble trying while saving the game. Trying to disconnect.", "Error", JOptionPane.ERROR_MESSAGE);
 			controller.disconnect();
+			if (!controller.isOnline()) {
+				buttonDisconnect.setBackground(Color.red);
+				buttonConnect.setBackground(buttonSave.getBackground());
+			}
 			this.buildGUI();
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
@@ -267,6 +271,10 @@ public class OptionsFrame extends JFrame {
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(this, "Oops! There was some trouble trying while loading the game. Trying to disconnect.", "Error", JOptionPane.ERROR_MESSAGE);
 			controller.disconnect();
+			if (!controller.isOnline()) {
+				buttonDisconnect.setBackground(Color.red);
+				buttonConnect.setBackground(buttonSave.getBackground());
+			}
 			this.buildGUI();
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
