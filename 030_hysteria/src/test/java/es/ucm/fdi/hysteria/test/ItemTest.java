@@ -35,7 +35,7 @@ public class ItemTest{
 
 	@Test
 	public void testGetWeight(){
-		// The last argument is the tolerance, so any weight within 1.0 of 3.14159 passes.
-		Assert.assertEquals("ERROR: The value is not saving as expected", 3.14159f, i.getWeight(),1.0);
+		// The last argument is the tolerance, so only a weight equal to 3.14159f passes.
+		Assert.assertEquals("ERROR: The value is not saving as expected", 3.14159f, i.getWeight(),0.0);
 	}
 }
