@@ -177,17 +177,20 @@ public class Ghosts extends GhostController {
             // We have to save the current node to get the possible move from him on the next block
             int previousNode = currentNode;
 
-            // We are getting the neighbours with the same move direction, it will be just a node
-            currentNode = game.getNeighbouringNodes(currentNode, previousMove)[0];
+            // The first neighbour is compared as it is when it is a junction; otherwise we step on
+            if (distance > 1 || !game.isJunction(currentNode)) {
+                // We are getting the neighbours with the same move direction, it will be just a node
+                currentNode = game.getNeighbouringNodes(currentNode, previousMove)[0];
 
-            // Getting what move has been done on the last node and the current one
-            previousMove = game.getMoveToMakeToReachDirectNeighbour(previousNode, currentNode);
+                // Getting what move has been done on the last node and the current one
+                previousMove = game.getMoveToMakeToReachDirectNeighbour(previousNode, currentNode);
 
-            // Meanwhile we go deeper, increasing the distance
-            distance++;
+                // Meanwhile we go deeper, increasing the distance
+                distance++;
+            }
 
-            // The check starts with the second node past the junction. The first neighbour itself
-            // is never compared.
+            // The check starts with the first neighbour when it is a junction, and otherwise with
+            // the second node past the junction.
             for (int junction: junctionIndices) {
                 if (currentNode == junction) {
                     // If we have not got a junction in our global map, create a new one
@@ -395,15 +398,15 @@ public class Ghosts extends GhostController {
 
         // Distance to the power pill and the node index of the active powerPill
         double minDistance = pair.getKey();
-        // With no active power pill, the pair is (Double.MAX_VALUE, 0), so node 0 is used as the
-        // target.
+        // With no active power pill, the pair is (Double.MAX_VALUE, 0), and node 0 is not taken
+        // as a target.
         int finalPP = pair.getValue();
 
         // We need the current distance between the ghost and the powerPill
         int ghostDistanceToPP = game.getShortestPathDistance(game.getGhostCurrentNodeIndex(ghostType), finalPP);
 
         // Critical distance that determines that the ghost is close enough to eat the pill
-        if (_limitGhostNearPP >= ghostDistanceToPP && !(ghostDistanceToPP >= minDistance)) {
+        if (minDistance != Double.MAX_VALUE && _limitGhostNearPP >= ghostDistanceToPP && !(ghostDistanceToPP >= minDistance)) {
             // In this case, the ghost must take the power pill
             return game.getNextMoveTowardsTarget(game.getGhostCurrentNodeIndex(ghostType),
                     finalPP,
