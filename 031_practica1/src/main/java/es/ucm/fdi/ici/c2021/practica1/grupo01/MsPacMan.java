@@ -212,6 +212,11 @@ public class MsPacMan extends PacmanController {
      ******************************************************************************************************************************/
     private double findPillsPath(Game game, int neighbour, MOVE direction) {
 
+        // With no normal pills left there is no pill path to score.
+        if (game.getNumberOfActivePills() == 0) {
+            return 0.0;
+        }
+
         // For a given direction, nearest pill is returned.
         int nearestPill = getNearestPill(game, neighbour, direction);
 
@@ -222,7 +227,7 @@ public class MsPacMan extends PacmanController {
         int numPills = findLongestPillPath(game, nearestPill, direction);
 
         // More pills and a shorter distance give a higher puntuation.
-        double points = _pillsImportanceFactor * numPills / shortestPillDistance;
+        double points = _pillsImportanceFactor * numPills / Math.max(1.0, shortestPillDistance);
 
         return points;
     }
