@@ -140,6 +140,8 @@ public class MsPacMan extends PacmanController {
 
 	private int getNearestPill(Game game, int msPacManNode, MOVE lastMove) {
 		int[] pillsArray = game.getActivePillsIndices();
+		if (pillsArray.length == 0)
+			pillsArray = game.getActivePowerPillsIndices();
 
 		List<Integer> nearestPills = new ArrayList<>();
 		double minDistance = Double.MAX_VALUE;
