@@ -173,9 +173,11 @@ public class MsPacMan extends PacmanController {
 
             }
         }else{
-            // Without a dangerous ghost it eats; without pills it flees.
+            // Without a dangerous ghost it eats; without pills it flees, or stays neutral if there is nothing to flee.
             if(distancePill!=null){ //como
                 return game.getApproximateNextMoveTowardsTarget(nodePacMan,nearestPill,game.getPacmanLastMoveMade(),Constants.DM.EUCLID);
+            }else if(nearestGhost==null){ //nada de lo que huir
+                return Constants.MOVE.NEUTRAL;
             }else{ //corro
                 return game.getApproximateNextMoveAwayFromTarget(nodePacMan,nearestGhost,game.getPacmanLastMoveMade(),Constants.DM.EUCLID);
 
