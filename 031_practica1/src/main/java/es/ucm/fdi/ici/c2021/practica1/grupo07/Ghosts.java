@@ -56,7 +56,7 @@ public final class Ghosts extends GhostController {
                     // For Pinky and Sue, head for a node a few steps ahead of Ms Pac-Man on her path to the nearest pill
                     if (ghostType.className.equals("Pinky") || ghostType.className.equals("Sue")) {
                         int nearestPill = getNearestPill(game);
-                        int[] pacmanMove = game.getShortestPath(to, nearestPill);
+                        int[] pacmanMove = nearestPill == -1 ? new int[] { to } : game.getShortestPath(to, nearestPill);
                         // Aims at the fifth node of her path (index 4), or at its last node when
                         // the path is shorter; a 3-node path targets its end.
                         int nextMove = pacmanMove.length > 4 ? pacmanMove[4] : pacmanMove[pacmanMove.length - 1];
