@@ -57,6 +57,8 @@ public final class MsPacMan extends PacmanController {
 		}
 		// Else, go towards the other items
 		int nearestPill = getNearestPill(game);
+		if (nearestPill == -1)
+			nearestPill = getNearestPowerPill(game);
 		return nextMoveTowards(game, nearestPill);
 	}
 
