@@ -77,10 +77,10 @@ public class Ghosts extends GhostController{
 					if (game.getGhostEdibleTime(ghostType) >= 10) {
 						MOVE aux = game.getApproximateNextMoveTowardsTarget(game.getGhostCurrentNodeIndex(ghostType),
 								game.getPacmanCurrentNodeIndex(), game.getGhostLastMoveMade(ghostType), DM.PATH);
-						// The random move is redrawn until it differs from the move toward Pacman;
-						// since MOVE has more than one value, this ends with probability one.
+						// The random move is redrawn until it differs from the move toward Pacman and
+						// leads to a neighbour (every node has two or more), so this ends with probability one.
 						move = MOVE.values()[new Random().nextInt(MOVE.values().length)];
-						while (move == aux) {
+						while (move == aux || game.getNeighbour(game.getGhostCurrentNodeIndex(ghostType), move) == -1) {
 							move = MOVE.values()[new Random().nextInt(MOVE.values().length)];
 						}
 					}
@@ -110,9 +110,9 @@ public class Ghosts extends GhostController{
 				double distance = game.getDistance(game.getPacmanCurrentNodeIndex(), game.getGhostCurrentNodeIndex(ghostType), DM.PATH);
 				// A distance of -1 means no distance was found, so that ghost is never queued.
 				if (distance != -1) {
-					// Ghosts at exactly the same path distance share one key, so only the last one
-					// put stays queued and the earlier one gets no move from the queue.
-					ghostsByDistance.put(new Double(distance), ghostType);
+					// Path distances are whole numbers, so a fraction from the ghost's ordinal keeps
+					// each ghost under its own key without changing the distance order.
+					ghostsByDistance.put(new Double(distance + ghostType.ordinal() / 10.0), ghostType);
 				}
 			}
 		}
@@ -203,7 +203,7 @@ public class Ghosts extends GhostController{
 			 * Se recalculan la interseccion mas cercana a Pacman y las siguientes a ella
 			 */
 			intersections = nearestIntersectionsOfIntersectionForPacman(game);
-			lastNearstIntersection = intersections[1];
+			lastNearstIntersection = intersections[0];
 		}
 		
 		//Watching all the nearest intersections to Pacman to take the most optimal route for each
