@@ -34,7 +34,7 @@ public final class Ghosts extends GhostController {
 						moves.put(ghost, scatter(game,ghost));
 
 					}
-					else if(!Boolean.TRUE.equals(game.isGhostEdible(ghost)) && !isPacManGoingForPowerPill(game, ghost) || !canPacManEatMe(game,ghost)) {
+					else if((!Boolean.TRUE.equals(game.isGhostEdible(ghost)) && !isPacManGoingForPowerPill(game, ghost)) || (Boolean.TRUE.equals(game.isGhostEdible(ghost)) && !canPacManEatMe(game,ghost))) {
 						moves.put(ghost, comer(game,ghost));
 					}else {
 						moves.put(ghost, huir(game, ghost));
@@ -102,7 +102,7 @@ public final class Ghosts extends GhostController {
 			case BLINKY:
 				// Camino directo al pacmancito
 				path = game.getShortestPath(nodoFantasmico, nodoPacmancito, moveFantasmico);
-				movimientoComer = game.getMoveToMakeToReachDirectNeighbour(path[0], path[1]);
+				movimientoComer = game.getMoveToMakeToReachDirectNeighbour(nodoFantasmico, path[0]);
 				break;
 			case PINKY:
 				nodoPacmancitoFuturoStart = nodoPacmancito; //Accedemos a la posicion del pacmancito
@@ -129,12 +129,12 @@ public final class Ghosts extends GhostController {
 				else
 					path = game.getShortestPath(nodoFantasmico, nodoPacmancitoFuturoStart, moveFantasmico);
 					
-					movimientoComer = game.getMoveToMakeToReachDirectNeighbour(path[0], path[1]);
+					movimientoComer = game.getMoveToMakeToReachDirectNeighbour(nodoFantasmico, path[0]);
 
 				break;
 			case INKY:
 				path = game.getShortestPath(nodoFantasmico, nodoPacmancito, moveFantasmico);
-				movimientoComer = game.getMoveToMakeToReachDirectNeighbour(path[0], path[1]);
+				movimientoComer = game.getMoveToMakeToReachDirectNeighbour(nodoFantasmico, path[0]);
 				break;
 			case SUE:
 				
@@ -145,7 +145,7 @@ public final class Ghosts extends GhostController {
 				}
 				else {
 					path = game.getShortestPath(nodoFantasmico, nodoPacmancito, moveFantasmico);
-					movimientoComer = game.getMoveToMakeToReachDirectNeighbour(path[0],path[1]);
+					movimientoComer = game.getMoveToMakeToReachDirectNeighbour(nodoFantasmico,path[0]);
 				}
 				
 				break;
@@ -189,7 +189,7 @@ public final class Ghosts extends GhostController {
 		if (Constantes.showDebugFantasmico && ghost.ordinal() == 1)
 			GameView.addPoints(game, colours[ghost.ordinal()], path);
 		
-		return game.getMoveToMakeToReachDirectNeighbour(path[0], path[1]);
+		return game.getMoveToMakeToReachDirectNeighbour(game.getGhostCurrentNodeIndex(ghost), path[0]);
 	}
 	
 
