@@ -161,11 +161,11 @@ public class MsPacMan extends PacmanController {
 
                     boolean boolean1 = youReachFirst(game, junction.junction(), auxNodoJ2, auxDistanceJ2, junction.distance);
                     boolean boolean2 = junction2.isGhost;
-                    // finalReachFirst can accept a second-level branch that the ghost timing or
-                    // corridor check rejected, for example when that corridor holds all the
-                    // remaining pills.
-                    boolean boolean3 = finalReachFirst(game, junction.junction(), entry2.getKey(), junction.distance);
-                    if ((boolean1 && !boolean2) || boolean3) {
+                    // finalReachFirst can accept a second-level branch that the ghost timing
+                    // check rejected, when that corridor holds all the remaining pills; a ghost in
+                    // the corridor still rejects it.
+                    boolean boolean3 = finalReachFirst(game, game.getNeighbour(junction.junction(), entry2.getKey()), entry2.getKey(), junction.distance + 1);
+                    if ((boolean1 || boolean3) && !boolean2) {
                         allowedMovesDebug.get(entry.getKey()).add(entry2.getKey());
                         if (junction2.isPowerPill()) {
                             powerPillDirection.add(junction.move());
@@ -304,6 +304,10 @@ public class MsPacMan extends PacmanController {
                 // be rebuilt.
                 previous.put(vecino, nodoPacmancito);
                 visited.add(vecino);
+                if (objective.contains(vecino) && finalReachFirst(game, vecino, entry.getKey(), 1)) {
+                    nodeFound = vecino;
+                    encontrado = true;
+                }
             }
         }
 
@@ -315,13 +319,13 @@ public class MsPacMan extends PacmanController {
             MOVE[] posibles = game.getPossibleMoves(current.nodo, current.move);
             Set<MOVE> posiblesDefinitivo = Arrays.stream(posibles).collect(Collectors.toSet());
 
-            if (movesInformation.intersectionToMove().containsKey(current.nodo)) {
+            if (movesInformation.intersectionToMove().containsKey(new pair(current.nodo, current.move))) {
                 pair pairAux = new pair(current.nodo, current.move);
                 MOVE auxMov = movesInformation.intersectionToMove.get(pairAux);
 
                 Set<MOVE> set = movesInformation.posibleMovesTree.get(auxMov);
-                for (MOVE mov : set){
-                    if (!posiblesDefinitivo.contains(mov)) {
+                for (MOVE mov : posibles){
+                    if (!set.contains(mov)) {
                         posiblesDefinitivo.remove(mov);
                     }
                 }
@@ -390,7 +394,7 @@ public class MsPacMan extends PacmanController {
         }
         int numPills = 1;
 
-        while (!game.isJunction(nodo) && !powerPills.contains(ini)){
+        while (!game.isJunction(nodo) && !powerPills.contains(nodo)){
             move = game.getPossibleMoves(nodo, move)[0];
             nodo = game.getNeighbour(nodo, move);
             if (pills.contains(nodo)) {
