@@ -546,6 +546,7 @@ public class Engine {
     }
 
     // Loop until the game ends
+    gameLoop:
     while (!game.isEnded()) {
 
       // Get next command
@@ -559,9 +560,9 @@ public class Engine {
         printOutput.println();
         printOutput.print(config.getProperty(MESSAGE_PROMPT));
 
-        // Wait until we have a new command to parse
-        while (!parser.hasNextCommand()) {
-          // Do nothing and wait for a new command
+        // Stop playing when no further command can be read
+        if (!parser.hasNextCommand()) {
+          break gameLoop;
         }
 
         // parseNextCommand throws NoNextCommandException when no line is available, which is why
