@@ -99,8 +99,8 @@ public class Main {
     Properties properties = new Properties();
     // Without a config file, properties stays empty, so the engine keeps all its defaults.
     if (configFilePath != null) {
-      try {
-        properties.load(new FileInputStream(configFilePath));
+      try (FileInputStream configStream = new FileInputStream(configFilePath)) {
+        properties.load(configStream);
       } catch (FileNotFoundException exception) {
         System.err.println("FAILURE: The config file cannot be found.");
         System.exit(6);
