@@ -366,6 +366,8 @@ public class GoCommand extends Command {
 						  direction = Game.Direction.OUT;
 						  parsed = true;
 					  }
+					  if (!parsed)
+						  break;
 				  }
 			  }
 		  }
