@@ -36,7 +36,7 @@ public class MoveToPpillAction implements Action {
 			int posicionNodo = game.getGhostCurrentNodeIndex(junior);
 			double distanciaMinimaPPill = Double.MAX_VALUE;
 			// Power pill 0 remains the target only when no active power pill is found.
-			int index_PPill_masCercana = game.getPowerPillIndex(0);;
+			int index_PPill_masCercana = game.getPowerPillIndices()[0];;
 			int pos_msPacman = game.getPacmanCurrentNodeIndex();
 			for (int PPillNodo : game.getActivePowerPillsIndices()) {
 				double distanciaPPill = game.getDistance(pos_msPacman, PPillNodo, game.getPacmanLastMoveMade(), DM.EUCLID);
