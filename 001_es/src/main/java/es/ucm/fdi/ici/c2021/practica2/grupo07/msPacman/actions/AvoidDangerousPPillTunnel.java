@@ -53,8 +53,7 @@ public abstract class AvoidDangerousPPillTunnel extends AvoidDangerousTunnel{
     }
 
     /**
-     * For a power-pill tunnel, ghost distances are measured to the pill instead of the exit. A
-     * ghost already on the pill (distance 0) is skipped.
+     * For a power-pill tunnel, ghost distances are measured to the pill instead of the exit.
      */
     protected boolean isGhostCloseToExit(Game game, TunnelBean tunnel, int exit) {
         if (!tunnel.hasPowerPill())
@@ -62,7 +61,6 @@ public abstract class AvoidDangerousPPillTunnel extends AvoidDangerousTunnel{
 
         for (Constants.GHOST ghostType : Constants.GHOST.values()) {
             int ghostDistance = game.getShortestPathDistance(game.getGhostCurrentNodeIndex(ghostType), tunnel.getPPillPos(), game.getGhostLastMoveMade(ghostType));
-            if (ghostDistance == 0) continue;
             if (ghostDistance <= tunnel.getLength())
                 return true;
         }
