@@ -11,7 +11,7 @@ public class GoToPowerPill extends AvoidDangerousPPillTunnel{
 
     /**
      * Picks the nearest active power pill by path distance without reversing. On a tie, it picks
-     * the pill farther from any counted ghost. Assumes at least one pill is active.
+     * the pill farther from any counted ghost. With no active pill the destination is her own node.
      */
     @Override
     protected void findDestination(Game game) {
@@ -37,7 +37,7 @@ public class GoToPowerPill extends AvoidDangerousPPillTunnel{
                 }
             }
         }
-        _mapInfo._destination = powerPillPositions[closestPowerPill];
+        _mapInfo._destination = closestPowerPill == -1 ? from : powerPillPositions[closestPowerPill];
     }
 
 }
