@@ -174,13 +174,15 @@ public class MsPacManInput extends Input{
 	private int getNearestPill() {
 	
 		int[] pillsArray = game.getActivePillsIndices();
+		if (pillsArray.length == 0)
+			pillsArray = game.getActivePowerPillsIndices();
 		List<Integer> nearestPills = new ArrayList<Integer>();
 		double bestDistance = Double.MAX_VALUE;
 	
 		for(int pill: pillsArray) {
 			double distance =  game.getDistance(msPacManNode, pill, msPacManMove, DM.PATH);
-			// Equal distances are kept so a tie is broken at random. With no active pills, -1 is
-			// returned.
+			// Equal distances are kept so a tie is broken at random. With no active pills, the
+			// nearest power pill is taken.
 			if(distance == bestDistance) {
 				nearestPills.add(pill);
 			}

@@ -15,8 +15,8 @@ public class BuscarPills implements Action{
 	}
 
 	/**
-	 * The target is the nearest pill set by MsPacManInput this tick, which is -1 when no pills
-	 * remain.
+	 * The target is the nearest pill set by MsPacManInput this tick, which is the nearest power
+	 * pill when no pills remain.
 	 */
 	public MOVE execute(Game game) {		
 		// Movimiento hacia la Pill más cercana
