@@ -1,8 +1,10 @@
 package es.ucm.fdi.ici.c2021.practica2;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.function.BiPredicate;
@@ -10,6 +12,7 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 
+import es.ucm.fdi.ici.c2021.practica1.ControllersTest;
 import es.ucm.fdi.ici.c2021.practica2.grupo01.ghosts.actions.RunAwayAction;
 
 import pacman.PlayGame;
@@ -75,6 +78,25 @@ public class FsmControllersTest {
 						&& game.getShortestPathDistance(game.getPacmanCurrentNodeIndex(), game.getGhostCurrentNodeIndex(g),
 								game.getPacmanLastMoveMade()) < 48,
 				FsmControllersTest::farthestFromMsPacMan));
+	}
+
+	/** With every pill eaten and power pills left, grupo01's Ms Pac-Man plays on to the game's end. */
+	@Test
+	public void grupo01MsPacManPlaysOnOnceThePillsAreGone() {
+		ControllersTest.playOnceThePillsAreGone(new es.ucm.fdi.ici.c2021.practica2.grupo01.MsPacMan(),
+				new es.ucm.fdi.ici.c2021.practica2.grupo01.Ghosts());
+	}
+
+	/**
+	 * Once the first level's pills are gone, grupo04's Ms Pac-Man eats the power pills left: the
+	 * level ends within 1000 of her moves (she plays in the next one), not when its time runs out.
+	 */
+	@Test
+	public void grupo04MsPacManEatsThePowerPillsOnceThePillsAreGone() {
+		List<Integer> levels = ControllersTest.playOnceThePillsAreGone(new es.ucm.fdi.ici.c2021.practica2.grupo04.MsPacMan(),
+				new es.ucm.fdi.ici.c2021.practica2.grupo04.Ghosts());
+		assertTrue(levels.contains(1));
+		assertTrue(Collections.frequency(levels, 0) < 1000);
 	}
 
 	interface GhostCheck {
