@@ -164,9 +164,9 @@ public class SBTournament implements ActionListener{
     				LibLoader.getInstance().addDir(Config.ROBOTSDIR);
     				LibLoader.getInstance().addDir(Config.LIBDIR);
     				// The robot jar is added only if the file exists.
-    				File robotJar = new File(FileIO.findFile(Config.ROBOTJAR).getFile());
+    				File robotJar = FileIO.toFile(FileIO.findFile(Config.ROBOTJAR));
     				if (robotJar.exists())
-    					LibLoader.getInstance().addFile(FileIO.findFile(Config.ROBOTJAR).getFile());
+    					LibLoader.getInstance().addFile(robotJar.getPath());
     			} catch (Exception e) {
     				e.printStackTrace();
     			}
