@@ -50,7 +50,7 @@ public class Config {
 	public static final String KO_NODEICON = "images/ko_node.png";
 	public static final String KO_TURNER = "images/ko_turner.png";
 	/** The About dialog reads the logo as a file name. */
-	public static final String LOGO = FileIO.findFile("images/logo.png").getFile();
+	public static final String LOGO = FileIO.toFile(FileIO.findFile("images/logo.png")).getPath();
 
 	public static final String ABOUTTEXT = "Soccerbots Tournament\n"
 			+ "Single matches, tournaments, training and heatmaps of robot soccer teams.\n"
