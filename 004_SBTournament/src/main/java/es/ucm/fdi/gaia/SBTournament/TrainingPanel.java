@@ -338,8 +338,8 @@ public class TrainingPanel extends JPanel implements ActionListener,
 
 	/**
 	 * Builds matches from the two team files: one team per line, taken as the first whitespace
-	 * token, with blank lines skipped. Returns false if either file cannot be opened or read. Any
-	 * other Throwable is caught and leaves the result true.
+	 * token, with blank lines skipped. Returns false if either file cannot be opened or read, or on
+	 * any other failure.
 	 */
 	public boolean initTrainingSet() {
 		boolean initDone = true;
@@ -395,7 +395,7 @@ public class TrainingPanel extends JPanel implements ActionListener,
 					initDone = false;
 				}
 			} catch (Throwable e) {
-				
+				initDone = false;
 			}
 				
 		return initDone;
