@@ -63,6 +63,13 @@ public class APICheckerTest {
 	}
 
 	@Test
+	public void expectedSuperclassOfObjectIsReported() {
+		String report = failure(new ClassAPICheckerBuilder("java.lang.Object").extendz("java.lang.Number"));
+
+		assertTrue(report, report.endsWith("\n1. Class does not extend java.lang.Number"));
+	}
+
+	@Test
 	public void methodModifiersAndExceptionsAreChecked() {
 		String report = failure(new ClassAPICheckerBuilder(SAMPLE).hasMethod(
 				new MethodAPICheckerBuilder("group", "java.util.Map<java.lang.String, java.util.List<java.lang.Integer>>")
@@ -108,6 +115,16 @@ public class APICheckerTest {
 		String report = failure(new InterfaceAPICheckerBuilder(SAMPLE));
 
 		assertEquals("Some API checks failed for interface " + SAMPLE + ":\n1. " + SAMPLE + " must be an interface",
+				report);
+	}
+
+	@Test
+	public void interfaceMustExtendTheNamedInterfaces() {
+		new InterfaceAPICheckerBuilder("java.util.List").extendz("java.util.Collection").check();
+
+		String report = failure(new InterfaceAPICheckerBuilder("java.util.List").extendz("java.lang.Runnable"));
+
+		assertEquals("Some API checks failed for interface java.util.List:\n1. Class does not extend java.lang.Runnable",
 				report);
 	}
 
