@@ -19,5 +19,6 @@ public class GridTest {
 		assertEquals(1.0, data[2][1], 0.0);
 		assertEquals(0.0, data[1][0], 0.0);
 		assertEquals(2.0, data[3][2], 0.0);
+		assertEquals(0.0, data[4][3], 0.0);
 	}
 }

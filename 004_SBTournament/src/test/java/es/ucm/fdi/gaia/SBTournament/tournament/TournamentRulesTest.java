@@ -2,10 +2,12 @@ package es.ucm.fdi.gaia.SBTournament.tournament;
 
 import static org.junit.Assert.assertEquals;
 
+import es.ucm.fdi.gaia.SBTournament.FileIO;
 import es.ucm.fdi.gaia.SBTournament.Match;
 import es.ucm.fdi.gaia.SBTournament.Team;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -80,6 +82,17 @@ public class TournamentRulesTest {
 		assertEquals("y : (2:1)(0:3)", ko.getMatchNode(3, 2).toString());
 		assertEquals("x : 2", ko.getTeamNode(3, 4).toString());
 		assertEquals("y : 4", ko.getTeamNode(3, 5).toString());
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void folderWithASpaceIsNoTeamList() throws Exception {
+		File dir = new File("target/test-temp/team lists");
+		dir.mkdirs();
+		try {
+			FileIO.openFile(dir.getPath()).close();
+		} finally {
+			dir.delete();
+		}
 	}
 
 	private static Match played(Team west, Team east, int w, int e) {
