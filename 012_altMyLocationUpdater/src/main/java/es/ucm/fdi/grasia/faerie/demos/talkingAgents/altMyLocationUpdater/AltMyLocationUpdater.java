@@ -97,6 +97,7 @@ public class AltMyLocationUpdater extends AbstractAttributeUpdaterComponent {
                 return LocationAlgorithm.locate(myLocation);
             } catch (InterruptedException ex) {
                 Logger.getLogger(this.getClass()).error(ex.getLocalizedMessage(), ex);
+                Thread.currentThread().interrupt();
                 return null;
             }
         }
