@@ -16,8 +16,8 @@ public class EnvironmentReferencedEntitiesSet extends AbstractEntity implements 
     //  This EnvironmentEntity specific constants
     // -------------------------------------------------------------------------
     /**
-     * Lazily created unique instance. {@link #getInstance()} is not
-     * synchronized, so it is expected to be accessed sequentially.
+     * Lazily created unique instance. {@link #getInstance()} is
+     * synchronized, so concurrent first calls share one instance.
      */
     private static EnvironmentReferencedEntitiesSet instance = null;
 
@@ -33,7 +33,7 @@ public class EnvironmentReferencedEntitiesSet extends AbstractEntity implements 
     /**
      * Every call after the first returns the same instance; the first call creates it.
      */
-    public static EnvironmentReferencedEntitiesSet getInstance() {
+    public static synchronized EnvironmentReferencedEntitiesSet getInstance() {
         if (instance == null) {
             instance = new EnvironmentReferencedEntitiesSet();
         }
