@@ -1,6 +1,7 @@
 package es.ucm.fdi.grasia.faerie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,10 +10,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import org.apache.felix.framework.FrameworkFactory;
 import org.apache.felix.main.AutoProcessor;
@@ -23,6 +26,12 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
+
+import es.ucm.fdi.grasia.faerie.core.AbstractAttributeUpdaterComponent;
+import es.ucm.fdi.grasia.faerie.examples.bottomUp.model.Attribute2;
+import es.ucm.fdi.grasia.faerie.examples.bottomUp.model.Sensor;
+import es.ucm.fdi.grasia.faerie.examples.bottomUp.sen1.BottomUpEvalSen1;
+import es.ucm.fdi.grasia.faerie.examples.bottomUp.sen2.BottomUpEvalSen2;
 
 /**
  * Runs the faerie bundles built into target/bundles in Felix, started as its launcher
@@ -175,6 +184,45 @@ public class FaerieFrameworkTest {
 		start(null);
 		int at = awaitLog("RelInstance updated: [/example/s2:Sensor]", 0);
 		awaitLog("RelInstance updated: []", at);
+	}
+
+	/**
+	 * sen1 and sen2: when their Attribute2 is removed and added again (released and requested), the
+	 * loop started for it first ends, so one loop updates it.
+	 */
+	@Test
+	public void sensorLoopEndsWhenItsAttributeIsAddedAgain() throws Exception {
+		// no framework here; stop() puts this back
+		console = System.out;
+		URI authority = URI.create("//localhost:3282");
+		assertFirstLoopEnds(new BottomUpEvalSen1(), new Attribute2(new Sensor(authority, URI.create("/example/"), URI.create("s1"))));
+		assertFirstLoopEnds(new BottomUpEvalSen2(), new Attribute2(new Sensor(authority, URI.create("/example/"), URI.create("s2"))));
+	}
+
+	private static void assertFirstLoopEnds(AbstractAttributeUpdaterComponent sensor, Attribute2 attribute) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		sensor.elementAdded(attribute, null);
+		Thread first = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getClass().getEnclosingClass() == sensor.getClass()) {
+				first = t;
+			}
+		}
+		// asleep, so past the loop's first check
+		while (first.getState() != Thread.State.TIMED_WAITING) {
+			Thread.sleep(10);
+		}
+		sensor.elementRemoved(attribute, null);
+		sensor.elementAdded(attribute, null);
+		// an interrupt cuts a sleep short; with no broker the update throws
+		// NotAccessibleContextException, so the loop goes on to its check
+		for (int i = 0; i < 200 && first.isAlive(); i++) {
+			first.interrupt();
+			first.join(10);
+		}
+		boolean alive = first.isAlive();
+		sensor.elementRemoved(attribute, null);
+		assertFalse(sensor.getClass().getSimpleName() + " keeps its first loop", alive);
 	}
 
 	/** 007 and 010: their OSGiTestCases run in the framework by the junit4osgi runner. */

@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
@@ -128,6 +129,37 @@ public class FaerieDemosTest {
 		int at = awaitLog("My Location Updated: /demos/teacherFinding/juan:Teacher#MyLocation [Aula 1]", 0);
 		at = awaitLog("My Location Updated: /demos/teacherFinding/juan:Teacher#MyLocation [Aula 2]", at);
 		awaitLog("My Location Updated: /demos/teacherFinding/juan:Teacher#MyLocation [Unknown]", at);
+	}
+
+	/**
+	 * A slot already over today comes again next week, so the updater has a refresh pending for it
+	 * (a timer thread named after the attribute).
+	 */
+	@Test
+	public void teacherFindingRefreshesAfterASlotOverToday() throws Exception {
+		File config = folder.newFolder("config");
+		Files.write(new File(config, "teacherFinding.properties").toPath(), "location.url=//localhost:3282\n".getBytes());
+		Calendar start = Calendar.getInstance();
+		String day = "DLMXJVS".substring(start.get(Calendar.DAY_OF_WEEK) - 1).substring(0, 1);
+		SimpleDateFormat time = new SimpleDateFormat("HH.mm.ss");
+		// one slot, from 20 s ago to 10 s ago
+		start.add(Calendar.SECOND, -20);
+		Calendar end = (Calendar) start.clone();
+		end.add(Calendar.SECOND, 10);
+		Files.write(new File(config, "juan_timetable.properties").toPath(),
+				(day + "_" + time.format(start.getTime()) + "_" + time.format(end.getTime()) + "=Aula 1\n").getBytes());
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		start("017_consoleApplication/src/main/resources/teacherFinding", "target.config.path", config.getPath());
+		for (int i = 0; i < 100; i++) {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (!before.contains(t) && t.getName().equals(
+						"Update context://localhost:3282/demos/teacherFinding/juan#es.ucm.fdi.grasia.faerie.demos.talkingAgents.model.MyLocation")) {
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("no refresh pending for juan's MyLocation");
 	}
 
 	/**

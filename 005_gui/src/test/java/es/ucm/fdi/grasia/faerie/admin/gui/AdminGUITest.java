@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Proxy;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,11 +25,20 @@ import javax.swing.SwingUtilities;
 import org.apache.felix.framework.FrameworkFactory;
 import org.apache.felix.main.AutoProcessor;
 import org.apache.felix.main.Main;
+import org.jgraph.JGraph;
+import org.jgraph.graph.DefaultGraphModel;
+import org.jgraph.graph.GraphModel;
 import org.junit.After;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.launch.Framework;
+
+import es.ucm.fdi.grasia.faerie.core.ContextBroker;
+import es.ucm.fdi.grasia.faerie.core.ContextEvent;
+import es.ucm.fdi.grasia.faerie.core.model.BundleEntity;
+import es.ucm.fdi.grasia.faerie.examples.bottomUp.model.Attribute2;
+import es.ucm.fdi.grasia.faerie.examples.bottomUp.model.Sensor;
 
 /**
  * X7: the admin GUI as the README starts it (Felix with the admin configuration), driven through
@@ -110,6 +121,31 @@ public class AdminGUITest {
 			}
 		}
 		return null;
+	}
+
+	/** The graph viewer draws an attribute's edge from its entity even when the attribute comes first. */
+	@Test
+	public void graphViewerLinksAnAttributeAddedBeforeItsEntity() throws Exception {
+		BundleEntity bundle = new BundleEntity(URI.create("//localhost:3282"), URI.create("/test/"), URI.create("viewer"));
+		ContextGraphViewer viewer = new ContextGraphViewer();
+		viewer.bindContextBroker((ContextBroker) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ContextBroker.class }, (proxy, method, args) -> method.getName().equals("getBundleEntity") ? bundle : null));
+		viewer.doActivate();
+		Sensor sensor = new Sensor(URI.create("//localhost:3282"), URI.create("/example/"), URI.create("s1"));
+		Attribute2 attribute = new Attribute2(sensor);
+		viewer.elementAdded(new ContextEvent(null, ContextEvent.ELEMENT_ADDED, attribute));
+		SwingUtilities.invokeAndWait(() -> { });
+
+		GraphModel model = find(window(bundle.toString()), JGraph.class, new ArrayList<JGraph>()).get(0).getModel();
+		List<String> edges = new ArrayList<String>();
+		for (int i = 0; i < model.getRootCount(); i++) {
+			Object cell = model.getRootAt(i);
+			if (model.isEdge(cell)) {
+				edges.add(model.getValue(DefaultGraphModel.getSourceVertex(model, cell)) + " -> "
+						+ model.getValue(DefaultGraphModel.getTargetVertex(model, cell)));
+			}
+		}
+		assertEquals("[" + sensor + " -> " + attribute + "]", edges.toString());
 	}
 
 	@Test
