@@ -35,7 +35,7 @@ public class QuitCommandTest {
 		Command com2 = null;
 		com2 = (Command) com.clone();
 
-		if (com1 == com2)
+		if (com == com2)
 			Assert.fail(
 					"ERROR: Clone requested, same reference obtained");
 	}
