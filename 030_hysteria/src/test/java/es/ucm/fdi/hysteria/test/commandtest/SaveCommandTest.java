@@ -38,7 +38,7 @@ public class SaveCommandTest {
 		Command com2 = null;
 		com2 = (Command) com.clone();
 
-		if (com1 == com2)
+		if (com == com2)
 			Assert.fail(
 					"ERROR: Clone requested, same reference obtained");
 	}
