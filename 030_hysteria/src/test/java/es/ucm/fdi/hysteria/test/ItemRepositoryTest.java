@@ -80,20 +80,20 @@ public class ItemRepositoryTest {
 	}
 	@Test
 	public void testGetTotalWeight() {
-		// Running sums: 1, then 3, then 1+2+0.25+0.5+1=4.75, each with a delta of 1.0.
-		Assert.assertEquals("ERROR: The sum for an empty inventory wasn't correct", 0.0, _i.getTotalWeight(),1.0);
+		// Running sums: 1, then 3, then 1+2+0.25+0.5+1=4.75, each compared exactly.
+		Assert.assertEquals("ERROR: The sum for an empty inventory wasn't correct", 0.0, _i.getTotalWeight(),0.0);
 		_i.addItem(_it);	
-		Assert.assertEquals("ERROR: The sum for one item wasn't correct", 1.0, _i.getTotalWeight(),1.0);
+		Assert.assertEquals("ERROR: The sum for one item wasn't correct", 1.0, _i.getTotalWeight(),0.0);
 		_it = new Item ("paco2","paco2",2,2f);
 		_i.addItem(_it);
-		Assert.assertEquals("ERROR: The sum for two items wasn't correct", 3.0, _i.getTotalWeight(),1.0);
+		Assert.assertEquals("ERROR: The sum for two items wasn't correct", 3.0, _i.getTotalWeight(),0.0);
 		_it = new Item ("paco3","paco3",3,0.25f);
 		_i.addItem(_it);
 		_it = new Item ("paco4","paco4",4,0.5f);
 		_i.addItem(_it);
 		_it = new Item ("paco5","paco5",5,1f);
 		_i.addItem(_it);
-		Assert.assertEquals("ERROR: The sum for various items wasn't correct", 4.75, _i.getTotalWeight(),1.0);
+		Assert.assertEquals("ERROR: The sum for various items wasn't correct", 4.75, _i.getTotalWeight(),0.0);
 	}
 	
 	@Test
