@@ -61,12 +61,11 @@ public class GameTest {
 
 	@Test 
 	public void testGetInventoryWeight() {
-		// A delta of 1.0 lets the two weights differ by up to 1.
-		Assert.assertEquals("Error: The weight reported didn't match with the actual weight",g.getInventoryWeight(),g.getInventory().getTotalWeight(),1.0);
+		Assert.assertEquals("Error: The weight reported didn't match with the actual weight",g.getInventoryWeight(),g.getInventory().getTotalWeight(),0.0);
 		g.getInventory().addItem(new Item("","",5,450.6f));	
 		
 		
-		Assert.assertEquals("Error: The weight reported didn't match with the actual weight",g.getInventoryWeight(),g.getInventory().getTotalWeight(),1.0);
+		Assert.assertEquals("Error: The weight reported didn't match with the actual weight",g.getInventoryWeight(),g.getInventory().getTotalWeight(),0.0);
 	}
 	
 	@Test 
