@@ -5,11 +5,15 @@ import es.ucm.fdi.hysteria.game.Item;
 import es.ucm.fdi.hysteria.game.parser.PeekFile;
 import es.ucm.fdi.hysteria.gui.Controller;
 import es.ucm.fdi.hysteria.gui.GUIHandler;
+import es.ucm.fdi.hysteria.server.GameServer;
+import es.ucm.fdi.hysteria.test.mock.MockGame;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -56,5 +60,21 @@ public class ControllerTest {
 		Assert.assertEquals(5, _shown.reportInventoryValue());
 		c.commandRedo(_gui);
 		Assert.assertEquals(45, _shown.reportInventoryValue());
+	}
+
+	/**
+	 * A connect to a port nobody listens on leaves the controller offline, and a disconnect after it
+	 * does not fail.
+	 */
+	@Test
+	public void testDisconnectAfterFailedConnect() throws Exception {
+		GameServer server = new GameServer(0, new File("target"));
+		server.close();
+		Properties config = new Properties();
+		config.setProperty("server.port", String.valueOf(server.getPort()));
+		Controller c = new Controller(new MockGame(), config, _gui);
+		c.connect("ann", "pw");
+		c.disconnect();
+		Assert.assertFalse(c.isOnline());
 	}
 }

@@ -3,11 +3,13 @@ package es.ucm.fdi.hysteria.test;
 import es.ucm.fdi.hysteria.console.Engine;
 import es.ucm.fdi.hysteria.exception.InvalidGameDefinitionException;
 import es.ucm.fdi.hysteria.game.Game;
+import es.ucm.fdi.hysteria.game.parser.PeekFile;
 import es.ucm.fdi.hysteria.test.mock.MockEngine;
 import es.ucm.fdi.hysteria.test.mock.MockGame;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.util.Properties;
 
 import org.junit.Assert;
@@ -63,5 +65,20 @@ public class EngineTest {
 		new Engine(game, new Properties(), new ByteArrayInputStream("look\n".getBytes()),
 				new ByteArrayOutputStream()).run();
 		Assert.assertTrue(game.hasEnded());
+	}
+
+	/**
+	 * TALK by a topic's title is undone by the next UNDO; the command before it stays done.
+	 */
+	@Test(timeout = 10000)
+	public void testUndoTalkByTitle() throws Exception {
+		String path = "030_hysteria/games/mansion.txt";
+		PeekFile peek = new PeekFile(path);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new Engine(new Game(new FileInputStream(path), peek.getType(), peek.getDirectoryPath()), new Properties(),
+				new ByteArrayInputStream("take lamp\ntalk The house\nundo\nexamine\n".getBytes()), out).run();
+		String text = out.toString();
+		Assert.assertTrue(text, text.contains("You carry:" + System.lineSeparator() + "coin, 5 pts, 0.1 kg"
+				+ System.lineSeparator() + "lamp"));
 	}
 }

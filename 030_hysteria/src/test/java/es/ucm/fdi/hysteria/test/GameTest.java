@@ -6,6 +6,8 @@ import es.ucm.fdi.hysteria.game.Game;
 import es.ucm.fdi.hysteria.game.Item;
 import es.ucm.fdi.hysteria.test.mock.MockGame;
 
+import java.io.StringBufferInputStream;
+
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
@@ -240,6 +242,15 @@ public class GameTest {
 	}
      
    }
+
+	/**
+	 * A string at top level, where a keyword is expected, is refused instead of read for ever.
+	 */
+	@Test(timeout = 10000, expected = InvalidGameDefinitionException.class)
+	public void testStrayString() throws Exception {
+		new MockGame(new StringBufferInputStream("game \"T\" \"A\" \"D\"\nego hall\n"
+				+ "location hall \"Hall\" \"A hall.\"\n\"stray\"\n"));
+	}
 	
 
 }

@@ -111,6 +111,18 @@ public class ObstacleTest {
 		Assert.assertEquals("Error: The change wasn't propagated", !previous,p.isEnabled());
 	}
 
+	/**
+	 * q is related to o both directly and through p, and is still flipped only once.
+	 */
+	@Test
+	public void testInvertStateTwoPaths() {
+		o.addRelatedObstacle(p);
+		o.addRelatedObstacle(q);
+		p.addRelatedObstacle(q);
+		o.invertState();
+		Assert.assertFalse("Error: The change was propagated twice", q.isEnabled());
+	}
+
 	@Test
 	public void testInvertStateItem() {
 		// The matching key disables q, while handing a key to the simple-locked o must throw
