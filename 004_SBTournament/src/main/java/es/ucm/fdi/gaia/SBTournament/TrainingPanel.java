@@ -279,7 +279,7 @@ public class TrainingPanel extends JPanel implements ActionListener,
 	 */
 	public void matchHasFinished() {
 		
-		Match m = (Match) matches.get(curMatch);
+		Match m = matches.get(curMatch);
 		if (stats.init(createXMLFilename(), m.getWestTeamName(), m
 				.getEastTeamName()))
 		{
@@ -436,7 +436,7 @@ public class TrainingPanel extends JPanel implements ActionListener,
 			manager = new MatchController();
 			int matchTime = Integer.parseInt(tfMatchTime.getText());
 			long logTime = Long.parseLong(tfLogTime.getText());
-			Match m = (Match) matches.get(curMatch);
+			Match m = matches.get(curMatch);
 
 			logfilename = createXMLFilename();
 
@@ -459,7 +459,7 @@ public class TrainingPanel extends JPanel implements ActionListener,
 	 */
 	private String createXMLFilename() {
 		
-				Match m = (Match) matches.get(curMatch);
+				Match m = matches.get(curMatch);
 
 				String filename = "";
 			

@@ -257,7 +257,7 @@ public class Parser implements Serializable {
 	Enumeration<Command> e = _commandPrototypes.elements();
 
 	while (e.hasMoreElements()) {
-	    ((Command) e.nextElement()).setConfig(_config);
+	    e.nextElement().setConfig(_config);
 	}
     }
 
@@ -299,7 +299,7 @@ public class Parser implements Serializable {
 	Enumeration<Command> e = _commandPrototypes.elements();
 
 	while (e.hasMoreElements()) {
-	    ((Command) e.nextElement()).setGame(_game);
+	    e.nextElement().setGame(_game);
 	}
     }
 }

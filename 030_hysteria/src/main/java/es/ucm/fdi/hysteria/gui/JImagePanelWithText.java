@@ -120,7 +120,7 @@ public class JImagePanelWithText extends JImagePanel implements MouseListener {
 		StringTokenizer st = new StringTokenizer(_pendingText.getNextEvent(), System.getProperty("line.separator"));
 		int offset = 1;
 		while (st.hasMoreTokens())
-			g2.drawString(st.nextToken(), 10, 400+(int)(g2.getFontMetrics().getHeight() * (offset++)));
+			g2.drawString(st.nextToken(), 10, 400+g2.getFontMetrics().getHeight() * (offset++));
 	}
 
 	// Mouse listener

@@ -170,7 +170,7 @@ public class CloseCommand extends Command implements Cloneable, Serializable{
 				{
 					if(!_game.isSimpleObstacle(_dir))
 					{
-						_successful = _game.lockObstacle(_dir, (Item)_game.getItemsFromInventory(_item).iterator().next());
+						_successful = _game.lockObstacle(_dir, _game.getItemsFromInventory(_item).iterator().next());
 						if(_successful) _result = _config.getProperty(MESSAGE_CLOSECOMMAND_SUCCESS);
 						else _result += " "+_config.getProperty(MESSAGE_CLOSECOMMAND_NOTAPPROPIATEKEY);
 					}

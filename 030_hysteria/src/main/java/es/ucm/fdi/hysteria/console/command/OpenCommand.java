@@ -291,7 +291,7 @@ public class OpenCommand extends Command implements Cloneable, Serializable {
 							if (!_game.isSimpleObstacle(_dir)) {
 
 								// intentar desbloquear						
-								_successful = _game.unlockObstacle(_dir, (Item) _game.getItemsFromInventory(_item).iterator().next());
+								_successful = _game.unlockObstacle(_dir, _game.getItemsFromInventory(_item).iterator().next());
 
 								// Only the first Item returned by the lookup is tried. If several
 								// Items share the name, the others are never offered, even when

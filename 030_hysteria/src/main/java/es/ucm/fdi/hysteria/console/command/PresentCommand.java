@@ -134,7 +134,7 @@ public class PresentCommand extends Command implements Cloneable, Serializable {
 					_successful = true;
 					// The result is replaced by the success message, a space, and whatever
 					// presentItem returns.
-					_result = _config.getProperty(MESSAGE_PRESENTCOMMAND_SUCCESS) + " " + _game.presentItem((Item) (_game.getItemsFromInventory(_itemName)).iterator().next());
+					_result = _config.getProperty(MESSAGE_PRESENTCOMMAND_SUCCESS) + " " + _game.presentItem(_game.getItemsFromInventory(_itemName).iterator().next());
 
 				} else {
 
@@ -149,7 +149,7 @@ public class PresentCommand extends Command implements Cloneable, Serializable {
 
 						_successful = true;
 						// Exactly one Item matches here, so the first one returned is that Item.
-						_result = _config.getProperty(MESSAGE_PRESENTCOMMAND_SUCCESS) + " " + _game.presentItem((Item) (_game.getItemsFromInventory(_itemName)).iterator().next());
+						_result = _config.getProperty(MESSAGE_PRESENTCOMMAND_SUCCESS) + " " + _game.presentItem(_game.getItemsFromInventory(_itemName).iterator().next());
 
 					}
 

@@ -185,7 +185,7 @@ public class TalkCommand extends Command implements Cloneable, Serializable
 				 	// 1, and "TALK 0" gives -1, which execute rejects. Multi-word or out-of-range
 				 	// text such as "2 3" or "99999999999" fails to parse and is treated as a topic
 				 	// name.
-				 	_numberTopic = ((Integer) (Integer.valueOf(_stringTopic)) - 1 );
+				 	_numberTopic = (Integer.valueOf(_stringTopic) - 1 );
 				 }
 				 catch (NumberFormatException e)
 				 {

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pacman.controllers.PacmanController;
-import pacman.game.Constants.GHOST;
 import pacman.game.Constants.MOVE;
 import pacman.game.Game;
 
@@ -158,7 +157,7 @@ public class MsPacMan extends PacmanController {
 				// Flees from the first ghost in getNearGhosts(). bestPathInfo is left as it is, so
 				// the next search happens only at a junction or with a destination of -1.
 				return game.getApproximateNextMoveAwayFromTarget(game.getPacmanCurrentNodeIndex(), 
-						game.getGhostCurrentNodeIndex((GHOST) gInfo.getNearGhosts().get(0)), game.getPacmanLastMoveMade(), GameConstants.DISTANCE_TYPE );
+						game.getGhostCurrentNodeIndex(gInfo.getNearGhosts().get(0)), game.getPacmanLastMoveMade(), GameConstants.DISTANCE_TYPE );
 			}
 		}
 		

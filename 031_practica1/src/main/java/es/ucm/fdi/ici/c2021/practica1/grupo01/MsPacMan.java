@@ -143,7 +143,7 @@ public class MsPacMan extends PacmanController {
             puntuation += findGhostPath(game, neighbour, move);
 
             // findPillsPath will return a puntuation based on the number of pills on a given path and the shortest distance to it.
-            puntuation += (double) findPillsPath(game, neighbour, move);
+            puntuation += findPillsPath(game, neighbour, move);
 
             // findPowerPillPath will return its puntuation based on the ghosts near Ms. Pac-Man when a power pill is close.
             puntuation += findPowerPillPath(game, move);
@@ -190,7 +190,7 @@ public class MsPacMan extends PacmanController {
                         // Here, we add the distance based on the number of neighbour ghost and the distance from Ms PacMan agent to it.
                         // Math.pow(distance/4, 2) raises distance to the second power to make focus on
                         // that Ms PacMan should prioritize closer ghost.
-                        pathPuntuation += Math.max(0, _ghostPuntuation - numNeighbours * Math.pow((double) (distance / 4.0), 2));
+                        pathPuntuation += Math.max(0, _ghostPuntuation - numNeighbours * Math.pow(distance / 4.0, 2));
                     } else if ((distance > game.getShortestPathDistance(game.getNeighbour(game.getPacmanCurrentNodeIndex(), direction), ghostNextMovement[0], direction))) {
                         // If a non-edible ghost is moving towards Ms PacMan agent, she will try to avoid it to not die.
                         pathPuntuation -= (_ghostPuntuation - (_ghostPenaltyFactor * distance));

@@ -139,7 +139,7 @@ public class Ghosts extends GhostController{
 		// first.
 		for (Entry<Double, GHOST> elemento : ghostsByDistance.entrySet()) {
 			if(game.doesGhostRequireAction(elemento.getValue())) {
-				GHOST ghostType = (GHOST)elemento.getValue();
+				GHOST ghostType = elemento.getValue();
 				double distance = (double)elemento.getKey();
 				
 				//Get the neareast Pacman intersection

@@ -149,7 +149,7 @@ public class OsgiContextBroker implements ContextBroker {
 				BundleObject installedBundleObjectInstance = new BundleObject(installedBundleEntity);
 				// The Bundle is stored as the value's data, which is where uninstallBundle reads
 				// it back through getValue().getData().
-				installedBundleObjectInstance.update(new BasicContextValue(bundle, (double) 1.0, getBundleEntity()));
+				installedBundleObjectInstance.update(new BasicContextValue(bundle, 1.0, getBundleEntity()));
 				// A bundle already in the context is neither requested nor started again, but its
 				// entity is still returned.
 				if (!contextProxy.contains(installedBundleObjectInstance.getId())) {
