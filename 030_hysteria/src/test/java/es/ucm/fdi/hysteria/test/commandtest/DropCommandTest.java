@@ -49,7 +49,6 @@ public class DropCommandTest {
 	
 	@Test
 	public void testClone(){
-		Command com1 = new DropCommand(_g);
 		Command com2 = null;
 		com2 = (Command) com.clone();
 

@@ -43,7 +43,6 @@ public class ExamineCommandTest {
 	
 	@Test
 	public void testClone(){
-		Command com1 = new ExamineCommand(_g);
 		Command com2 = null;
 		com2 = (Command) com.clone();
 

@@ -32,7 +32,6 @@ public class GoCommandTest {
 	}
 	@Test
 	public void testClone(){
-		Command com1 = new GoCommand(_g);
 		Command com2 = null;
 		com2 = (Command) com.clone();
 

@@ -37,7 +37,6 @@ public class HelpCommandTest {
 	}
 	@Test
 	public void testClone(){
-		Command com1 = new HelpCommand(_g,_p);
 		Command com2 = null;
 		com2 = (Command) com.clone();
 

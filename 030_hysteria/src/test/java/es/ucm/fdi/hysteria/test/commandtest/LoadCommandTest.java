@@ -35,7 +35,6 @@ public class LoadCommandTest {
 	}
 	@Test
 	public void testClone(){
-		Command com1 = new LoadCommand(_g,_e);
 		Command com2 = null;
 		com2 = (Command) com.clone();
 

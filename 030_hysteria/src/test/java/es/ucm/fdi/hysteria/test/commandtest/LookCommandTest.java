@@ -31,7 +31,6 @@ public class LookCommandTest {
 	}
 	@Test
 	public void testClone(){
-		Command com1 = new LookCommand(_g);
 		Command com2 = null;
 		com2 = (Command) com.clone();
 

@@ -31,7 +31,6 @@ public class QuitCommandTest {
 	}
 	@Test
 	public void testClone(){
-		Command com1 = new QuitCommand(_g);
 		Command com2 = null;
 		com2 = (Command) com.clone();
 

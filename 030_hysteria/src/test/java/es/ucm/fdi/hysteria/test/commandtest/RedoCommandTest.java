@@ -34,7 +34,6 @@ public class RedoCommandTest {
 	}
 	@Test
 	public void testClone(){
-		Command com1 = new RedoCommand(_g,_e);
 		Command com2 = null;
 		com2 = (Command) com.clone();
 

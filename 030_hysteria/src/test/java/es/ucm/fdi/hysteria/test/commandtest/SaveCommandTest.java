@@ -34,7 +34,6 @@ public class SaveCommandTest {
 	}
 	@Test
 	public void testClone(){
-		Command com1 = new SaveCommand(_g,_e);
 		Command com2 = null;
 		com2 = (Command) com.clone();
 

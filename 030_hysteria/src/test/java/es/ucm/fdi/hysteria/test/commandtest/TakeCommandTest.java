@@ -48,7 +48,6 @@ public class TakeCommandTest {
 
 	@Test
 	public void testClone() {
-		Command com1 = new TakeCommand(_g);
 		Command com2 = null;
 		com2 = (Command) com.clone();
 

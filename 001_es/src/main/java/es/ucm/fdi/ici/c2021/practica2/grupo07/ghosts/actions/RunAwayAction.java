@@ -14,7 +14,6 @@ public class RunAwayAction implements Action
 {   
     Constants.GHOST ghost;
     IntersectionsData interData;
-    private final MOVE[] allMoves = MOVE.values();
     private final Random rnd = new Random();
     
 	public RunAwayAction(Constants.GHOST ghost, IntersectionsData id) {
