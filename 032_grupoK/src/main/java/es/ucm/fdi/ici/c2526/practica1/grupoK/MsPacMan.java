@@ -140,9 +140,9 @@ public class MsPacMan extends PacmanController {
 
             // A first-level direction is allowed only if Ms Pac-Man wins the race to its junction
             // and no blocking ghost sits in the corridor.
-            boolean b1 = youReachFirst(game, nodoPacmancito, auxNodoJ1, auxDistanceJ1, 0);
-            boolean b2 = junction.isGhost;
-            if (b1 && !b2){
+            boolean reachFirst = youReachFirst(game, nodoPacmancito, auxNodoJ1, auxDistanceJ1, 0);
+            boolean ghostInCorridor = junction.isGhost;
+            if (reachFirst && !ghostInCorridor){
                 allowedMoves.put(new pair(junction.junction(), junction.move()), entry.getKey());
                 allowedMovesDebug.put(entry.getKey(), new HashSet<>());
                 if (junction.isPowerPill()) {
@@ -159,13 +159,13 @@ public class MsPacMan extends PacmanController {
                     //Si ningún fantasma está en esta rama se añade el movimiento al mapa
                     //Se comprueba si estás en la pos final y le pillas o si le pillas antes de cada intersección
 
-                    boolean boolean1 = youReachFirst(game, junction.junction(), auxNodoJ2, auxDistanceJ2, junction.distance);
-                    boolean boolean2 = junction2.isGhost;
+                    boolean reachFirst2 = youReachFirst(game, junction.junction(), auxNodoJ2, auxDistanceJ2, junction.distance);
+                    boolean ghostInCorridor2 = junction2.isGhost;
                     // finalReachFirst can accept a second-level branch that the ghost timing
                     // check rejected, when that corridor holds all the remaining pills; a ghost in
                     // the corridor still rejects it.
-                    boolean boolean3 = finalReachFirst(game, game.getNeighbour(junction.junction(), entry2.getKey()), entry2.getKey(), junction.distance + 1);
-                    if ((boolean1 || boolean3) && !boolean2) {
+                    boolean finalReach = finalReachFirst(game, game.getNeighbour(junction.junction(), entry2.getKey()), entry2.getKey(), junction.distance + 1);
+                    if ((reachFirst2 || finalReach) && !ghostInCorridor2) {
                         allowedMovesDebug.get(entry.getKey()).add(entry2.getKey());
                         if (junction2.isPowerPill()) {
                             powerPillDirection.add(junction.move());
