@@ -26,7 +26,7 @@ public class FrontTrackingMsPacMan implements Action {
 	private final int _limitPacmanNearPP = 52;
 	
 	/*
-	 * Points returned when the ghost reaches the Power Pill before Ms. Pac-Man.
+	 * Points taken, divided by the distance to Ms. Pac-Man, when she is nearer the Power Pill.
 	 */
 	private final int _penaltyPacmanNearPP = 100;
 	
@@ -382,10 +382,9 @@ public class FrontTrackingMsPacMan implements Action {
 		// Integer division: a ghost-to-Ms. Pac-Man distance of 30 gives -3, and anything over 100
 		// gives 0.
 		if( minimunDistancePacmanPP < distanceGhostPP) {
-			return - (100 / game.getShortestPathDistance(posGhost, posPacman, ghostMove));
+			return - (this._penaltyPacmanNearPP / game.getShortestPathDistance(posGhost, posPacman, ghostMove));
 		} else {
-			// Despite the field's name, this value is added as a +100 reward.
-			return this._penaltyPacmanNearPP;
+			return this._rewardGhostNearPP;
 		}
 		
 	}
