@@ -446,8 +446,7 @@ public class MsPacMan extends PacmanController {
     	pill = getNearestPill(game, false);
     	powerPill = getNearestPill(game, true);
     	
-    	// 35 matches the LIMIT_NERVIOSO value.
-    	ArrayList<Constants.GHOST> nearGhosts = getNearGhosts(game, 35);
+    	ArrayList<Constants.GHOST> nearGhosts = getNearGhosts(game, LIMIT_NERVIOSO);
     	
     	if(nearGhosts.isEmpty()){
     		return null;

@@ -51,7 +51,7 @@ public class MsPacMan extends PacmanController {
 		final Pair<GHOST, GHOST> nearestGhosts = getNearestChasingGhosts(game, FLEE_LIMIT, msPacManNode,
 				msPacManMove);
 		final int nearestPill = getNearestPill(game, msPacManNode, msPacManMove);
-		final int nearestPowerPill = getNearestPowerPill(game, 10, msPacManNode, msPacManMove);
+		final int nearestPowerPill = getNearestPowerPill(game, PPILL_LIMIT, msPacManNode, msPacManMove);
 
 		final MOVE moveToPill = game.getApproximateNextMoveTowardsTarget(msPacManNode, nearestPill, msPacManMove, dm);
 		// Stays null when no power pill is within reach, so it never equals a ghost direction and

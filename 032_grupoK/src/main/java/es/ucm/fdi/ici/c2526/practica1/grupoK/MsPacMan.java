@@ -96,11 +96,11 @@ public class MsPacMan extends PacmanController {
         // The priority order is: an edible ghost within 50 nodes; then a power pill within 50
         // nodes when at least two active ghosts are near; then the nearest safe pill; otherwise a
         // random allowed direction.
-        if (comer != null && comer.path().length < 50) {
+        if (comer != null && comer.path().length < Constantes.minDistComer) {
             retornar = comer.move();
             paths.addLast(new pathsTransfer(comer.path(), Color.red));
             paths.addFirst(new pathsTransfer(comer.auxPath(), new Color(229,143,210)));
-        } else if (powerPill != null && powerPill.path().length < 50 && nearGhost(game)) {
+        } else if (powerPill != null && powerPill.path().length < Constantes.minDistPowerPill && nearGhost(game)) {
             retornar = powerPill.move();
             paths.addLast(new pathsTransfer(powerPill.path(), new Color(128,0,128)));
             paths.addFirst(new pathsTransfer(powerPill.auxPath(), new Color(200,100,200)));
