@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** S3: training on the two sample lists plays every pairing the given times and writes the stats. */
+/** Training on the two sample lists plays every pairing the given times and writes the stats. */
 public class TrainingTest {
 
 	@Test

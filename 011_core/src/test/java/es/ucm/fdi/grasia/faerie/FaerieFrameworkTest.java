@@ -146,7 +146,7 @@ public class FaerieFrameworkTest {
 	}
 
 	/**
-	 * X1: the broker installs sen2 from its URL; its updates reach the app through the container
+	 * The broker installs sen2 from its URL; its updates reach the app through the container
 	 * (request, update, observe); the broker uninstalls it and instantiates a factory component.
 	 */
 	@Test
@@ -170,7 +170,7 @@ public class FaerieFrameworkTest {
 		assertNull(call(broker, "instantiateComponent", "no.such.Component"));
 	}
 
-	/** X2: the app logs "Hello <s1> & <s2>!" as sen2 alternates its value (s1 is remote). */
+	/** The app logs "Hello <s1> & <s2>!" as sen2 alternates its value (s1 is remote). */
 	@Test
 	public void bottomUpEvalLogsSensorValues() throws Exception {
 		start(null);
@@ -178,7 +178,7 @@ public class FaerieFrameworkTest {
 		awaitLog("AttInstance updated: Hello null & Sensor 2 NEXT!", at);
 	}
 
-	/** X3: the query holds s2 while its Attribute2 is "Sensor 2 NEXT", and no sensor otherwise. */
+	/** The query holds s2 while its Attribute2 is "Sensor 2 NEXT", and no sensor otherwise. */
 	@Test
 	public void bottomUpQueryFollowsMatchingSensors() throws Exception {
 		start(null);

@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** S4: the heatmap of a match log counts the ball's path, starting at the centre spot. */
+/** The heatmap of a match log counts the ball's path, starting at the centre spot. */
 public class HeatmapTest {
 
 	@Test

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** S1: a single match started from the command line options plays and writes its log. */
+/** A single match started from the command line options plays and writes its log. */
 public class SingleMatchTest {
 
 	@Test

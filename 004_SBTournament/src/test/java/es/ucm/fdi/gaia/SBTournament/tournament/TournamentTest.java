@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** S2: the sample list plays two groups and a two-leg knockout to a champion. */
+/** The sample list plays two groups and a two-leg knockout to a champion. */
 public class TournamentTest {
 
 	@Test

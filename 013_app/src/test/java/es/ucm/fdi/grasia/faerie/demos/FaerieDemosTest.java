@@ -105,7 +105,7 @@ public class FaerieDemosTest {
 	}
 
 	/**
-	 * X4: the console application logs the teacher's classroom as the timetable slots pass, and
+	 * The console application logs the teacher's classroom as the timetable slots pass, and
 	 * "Unknown" once no slot holds the current time.
 	 */
 	@Test
@@ -163,7 +163,7 @@ public class FaerieDemosTest {
 	}
 
 	/**
-	 * X5: scripted sensor readings move Mary, through the weight sensors (MyLocationUpdater), a
+	 * Scripted sensor readings move Mary, through the weight sensors (MyLocationUpdater), a
 	 * sensor that names no location, and then the distance sensors (AltMyLocationUpdater, which
 	 * the container hands MyLocation over to); the output speaks the welcome, talk and goodbye
 	 * texts, each reaching the sound line.

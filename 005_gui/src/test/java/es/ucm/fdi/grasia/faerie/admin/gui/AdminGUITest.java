@@ -41,7 +41,7 @@ import es.ucm.fdi.grasia.faerie.examples.bottomUp.model.Attribute2;
 import es.ucm.fdi.grasia.faerie.examples.bottomUp.model.Sensor;
 
 /**
- * X7: the admin GUI as the README starts it (Felix with the admin configuration), driven through
+ * The admin GUI as the README starts it (Felix with the admin configuration), driven through
  * its Swing window. The window's classes live in the framework, so it is reached through Swing.
  */
 public class AdminGUITest {

@@ -10,7 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * X6: two framework processes started as the README does (peer A, then peer B, which holds sensor
+ * Two framework processes started as the README does (peer A, then peer B, which holds sensor
  * s1). A's bottomUp app logs s1's value set in B; when B stops, A discards B's remote observer.
  */
 public class RemoteContextTest {
