@@ -14,7 +14,7 @@ public class GhostsInput extends Input {
 	@SuppressWarnings("unused")
 	private boolean BLINKYedible, INKYedible, PINKYedible, SUEedible; // comestibles o no cada uno
 	@SuppressWarnings("unused")
-	private double BLINKYalmostNonEdible, INKYalmostNonEdible, PINKYalmostNonEdible, SUEalmostNonEdible; // si está cerca de dejar de ser comestible
+	private double BLINKYedibleTime, INKYedibleTime, PINKYedibleTime, SUEedibleTime; // tiempo que le queda siendo comestible
 
 	@SuppressWarnings("unused")
 	private double BLINKYDistanceToPacman, INKYDistanceToPacman, PINKYDistanceToPacman, SUEDistanceToPacman;
@@ -32,14 +32,14 @@ public class GhostsInput extends Input {
 	 * Each step below reads only game and writes its own fields, so their order does not matter.
 	 */
 	public void parseInput() { // Aqui se calcula todo
-		isPacManCloseToPPill();
+		pacManDistanceToPPill();
 
 		closestEdibleGhost = getNearestEdibleGhost();
 
 		ghostOrder();
 		ghostEdible();
 
-		ghostAlmostNonEdible();
+		ghostEdibleTime();
 
 		ghostFar();
 	}
@@ -93,13 +93,12 @@ public class GhostsInput extends Input {
 	/**
 	 * Guarda el tiempo que le queda a cada fantasma siendo comestible
 	 */
-	private void ghostAlmostNonEdible() {
+	private void ghostEdibleTime() {
 
-		// Stores the remaining edible time, not a flag.
-		BLINKYalmostNonEdible = game.getGhostEdibleTime(Constants.GHOST.BLINKY);
-		INKYalmostNonEdible = game.getGhostEdibleTime(Constants.GHOST.INKY);
-		PINKYalmostNonEdible = game.getGhostEdibleTime(Constants.GHOST.PINKY);
-		SUEalmostNonEdible = game.getGhostEdibleTime(Constants.GHOST.SUE);
+		BLINKYedibleTime = game.getGhostEdibleTime(Constants.GHOST.BLINKY);
+		INKYedibleTime = game.getGhostEdibleTime(Constants.GHOST.INKY);
+		PINKYedibleTime = game.getGhostEdibleTime(Constants.GHOST.PINKY);
+		SUEedibleTime = game.getGhostEdibleTime(Constants.GHOST.SUE);
 
 	}
 
@@ -147,7 +146,7 @@ public class GhostsInput extends Input {
 	public Constants.GHOST getClosestEdibleGhost() {
 		return this.closestEdibleGhost;
 	}
-	private void isPacManCloseToPPill(){
+	private void pacManDistanceToPPill(){
 
 		// Reset on each call; stays at Integer.MAX_VALUE when there are no active power pills.
 		distancePacmanToClosesPPill = Integer.MAX_VALUE;
@@ -182,35 +181,35 @@ public class GhostsInput extends Input {
 		return SUEedible;
 	}
 
-	public double isBLINKYalmostNonEdible() {
-		return BLINKYalmostNonEdible;
+	public double getBLINKYedibleTime() {
+		return BLINKYedibleTime;
 	}
 
-	public double isINKYalmostNonEdible() {
-		return INKYalmostNonEdible;
+	public double getINKYedibleTime() {
+		return INKYedibleTime;
 	}
 
-	public double isPINKYalmostNonEdible() {
-		return PINKYalmostNonEdible;
+	public double getPINKYedibleTime() {
+		return PINKYedibleTime;
 	}
 
-	public double isSUEalmostNonEdible() {
-		return SUEalmostNonEdible;
+	public double getSUEedibleTime() {
+		return SUEedibleTime;
 	}
 
-	public double isBLINKYDistanceToPacman() {
+	public double getBLINKYDistanceToPacman() {
 		return BLINKYDistanceToPacman;
 	}
 
-	public double isINKYDistanceToPacman() {
+	public double getINKYDistanceToPacman() {
 		return INKYDistanceToPacman;
 	}
 
-	public double isPINKYDistanceToPacman() {
+	public double getPINKYDistanceToPacman() {
 		return PINKYDistanceToPacman;
 	}
 
-	public double isSUEDistanceToPacman() {
+	public double getSUEDistanceToPacman() {
 		return SUEDistanceToPacman;
 	}
 

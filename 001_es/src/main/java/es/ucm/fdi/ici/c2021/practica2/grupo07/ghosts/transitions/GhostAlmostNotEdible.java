@@ -32,22 +32,22 @@ public class GhostAlmostNotEdible implements Transition {
 		switch(this.ghost) {
 			case BLINKY:
 				// Strict comparison, so a value of exactly 30.0 does not fire.
-				if(input.isBLINKYalmostNonEdible() < thresold)
+				if(input.getBLINKYedibleTime() < thresold)
 					return true;
 				else
 					return false;
 			case PINKY:
-				if(input.isPINKYalmostNonEdible() < thresold)
+				if(input.getPINKYedibleTime() < thresold)
 					return true;
 				else
 					return false;
 			case INKY:
-				if(input.isINKYalmostNonEdible() < thresold)
+				if(input.getINKYedibleTime() < thresold)
 					return true;
 				else
 					return false;
 			case SUE:
-				if(input.isSUEalmostNonEdible() < thresold)
+				if(input.getSUEedibleTime() < thresold)
 					return true;
 				else
 					return false;

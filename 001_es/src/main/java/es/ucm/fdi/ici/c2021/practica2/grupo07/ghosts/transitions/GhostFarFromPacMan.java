@@ -33,16 +33,16 @@ public class GhostFarFromPacMan implements Transition{
 			case BLINKY:
 				// Strict comparison: a distance of exactly 40.0 is not far, so with inverted set
 				// it counts as near.
-				result = input.isBLINKYDistanceToPacman() > thresold;
+				result = input.getBLINKYDistanceToPacman() > thresold;
 				break;
 			case PINKY:
-				result = input.isPINKYDistanceToPacman() > thresold;
+				result = input.getPINKYDistanceToPacman() > thresold;
 				break;
 			case INKY:
-				result = input.isINKYDistanceToPacman() > thresold;
+				result = input.getINKYDistanceToPacman() > thresold;
 				break;
 			case SUE:
-				result = input.isSUEDistanceToPacman() > thresold;
+				result = input.getSUEDistanceToPacman() > thresold;
 				break;
 		}
 		
