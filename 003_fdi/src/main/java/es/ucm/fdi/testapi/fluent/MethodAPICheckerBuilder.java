@@ -379,19 +379,21 @@ public class MethodAPICheckerBuilder implements Serializable{
 		}
 
 		// PUBLIC and PROTECTED collect the same private and package members and differ only in the
-		// modifier filtered in calculatePublicOrProtectedMethods. A member outside the collected
-		// sets is reported as not found rather than as having the wrong visibility.
+		// modifier filtered in calculatePublicOrProtectedMethods. Those members come before the
+		// package ones, so a public or protected override of a superclass's package method is the
+		// one kept. A member outside the collected sets is reported as not found rather than as
+		// having the wrong visibility.
 		switch(v){
 			case PUBLIC:
 				calculatePrivateMethods(clazz, methods);
-				calculatePackageMethods(clazz, methods);
 				calculatePublicOrProtectedMethods(clazz, methods);
+				calculatePackageMethods(clazz, methods);
 				
 				break;
 			case PROTECTED:
 				calculatePrivateMethods(clazz, methods);
-				calculatePackageMethods(clazz, methods);
 				calculatePublicOrProtectedMethods(clazz, methods);
+				calculatePackageMethods(clazz, methods);
 				
 				break;
 			case PACKAGE:

@@ -27,6 +27,17 @@ public class APICheckerTest {
 		}
 	}
 
+	static class Task {
+		void run() {
+		}
+	}
+
+	public static class PublicTask extends Task {
+		@Override
+		public void run() {
+		}
+	}
+
 	private static String failure(ClassAPICheckerBuilder builder) {
 		try {
 			builder.check();
@@ -79,6 +90,12 @@ public class APICheckerTest {
 		assertTrue(report, report.contains("Method group must be abstract"));
 		assertTrue(report, report.contains("Exception java.io.IOException is not expected"));
 		assertTrue(report, report.contains("Exception java.lang.InterruptedException must be declared"));
+	}
+
+	@Test
+	public void publicOverrideOfAPackageMethodIsPublic() {
+		new ClassAPICheckerBuilder("es.ucm.fdi.testapi.fluent.APICheckerTest$PublicTask")
+				.hasMethod(new MethodAPICheckerBuilder("run", "void")).check();
 	}
 
 	@Test
