@@ -73,14 +73,15 @@ public class DispersingFleeAction implements Action
 				int farthestNode = game.getFarthestNodeIndexFromNodeIndex(i, indices, DM.EUCLID);
 				double dist = game.getDistance(i, farthestNode, DM.EUCLID);
 				// Strict comparison keeps the first node that reaches a new maximum as n1 and n2.
-				// A later node whose farthest distance equals that maximum overwrites n3 and n4.
-				// If no node ties, n3 and n4 stay -1.
+				// A later node whose farthest distance equals that maximum overwrites n3 and n4,
+				// but n2, which ties back to n1, is taken only while no other pair is recorded.
 				if (dist > maxDist) {
 					maxDist = dist;
 					n1 = i;
 					n2 = farthestNode;
+					n3 = -1;
 				}
-				else if (dist == maxDist) {
+				else if (dist == maxDist && (n3 == -1 || i != n2)) {
 					n3 = i;
 					n4 = farthestNode;
 				}
