@@ -20,6 +20,7 @@ import java.util.Deque;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
@@ -422,8 +423,21 @@ public class NewGUI extends JFrame implements GUIHandler {
 					initFlags();
 					_useWith = true;
 				} else if (_s.equalsIgnoreCase("TALK")) {
-					// TALK only toggles the text window and leaves any active mode in place.
+					// TALK toggles the text window, leaves any active mode in place and offers the
+					// scene's topics; the one chosen is talked about, without its " *NEW*" marker.
 					_showTextWindow = !_showTextWindow;
+					Vector<String> topics = _controller.getTopics();
+					if (topics.isEmpty()) {
+						showErrorNoAvailableTopics();
+					} else {
+						String topic = (String) JOptionPane.showInputDialog(NewGUI.this, "Topics:",
+								"Talk", JOptionPane.QUESTION_MESSAGE, null, topics.toArray(), topics.get(0));
+						if (topic != null) {
+							if (topic.endsWith(" *NEW*"))
+								topic = topic.substring(0, topic.length() - " *NEW*".length());
+							_controller.commandTalk(topic);
+						}
+					}
 				} else if (_s.equalsIgnoreCase("SHOW")) {
 					initFlags();
 					_show = true;

@@ -5,15 +5,26 @@ import es.ucm.fdi.hysteria.game.Item;
 import es.ucm.fdi.hysteria.game.parser.PeekFile;
 import es.ucm.fdi.hysteria.gui.Controller;
 import es.ucm.fdi.hysteria.gui.GUIHandler;
+import es.ucm.fdi.hysteria.gui.JImagePanelWithText;
+import es.ucm.fdi.hysteria.gui.NewGUI;
 import es.ucm.fdi.hysteria.server.GameServer;
 import es.ucm.fdi.hysteria.test.mock.MockGame;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.Predicate;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -60,6 +71,41 @@ public class ControllerTest {
 		Assert.assertEquals(5, _shown.reportInventoryValue());
 		c.commandRedo(_gui);
 		Assert.assertEquals(45, _shown.reportInventoryValue());
+	}
+
+	Component find(Container c, Predicate<Component> p) {
+		for (Component child : c.getComponents()) {
+			Component found = p.test(child) ? child : child instanceof Container ? find((Container) child, p) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** The window's TALK button offers the scene's topics, and the one chosen is talked about. */
+	@Test(timeout = 20000)
+	public void testNewGUITalk() throws Exception {
+		String path = "030_hysteria/games/mansion.txt";
+		PeekFile peek = new PeekFile(path);
+		Game game = new Game(new FileInputStream(path), peek.getType(), peek.getDirectoryPath());
+		NewGUI gui = new NewGUI(game);
+		// The location's text is clicked through first, as the window asks.
+		JImagePanelWithText scene = (JImagePanelWithText) find(gui.getContentPane(), b -> b instanceof JImagePanelWithText);
+		while (scene.areStringsLeft()) SwingUtilities.invokeAndWait(() -> scene.mouseReleased(null));
+		JButton talk = (JButton) find(gui.getContentPane(), b -> b instanceof JButton && "TALK".equals(((JButton) b).getText()));
+		SwingUtilities.invokeLater(talk::doClick);
+		JDialog dialog = null;
+		while (dialog == null) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) dialog = (JDialog) w;
+		}
+		Container topics = dialog.getContentPane();
+		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox<?>) find(topics, b -> b instanceof JComboBox)).setSelectedItem("The house *NEW*");
+			((JButton) find(topics, b -> b instanceof JButton && "OK".equals(((JButton) b).getText()))).doClick();
+		});
+		SwingUtilities.invokeAndWait(gui::dispose);
+		Assert.assertTrue(game.getAvailableTopics().toString(), game.getAvailableTopics().contains("The study *NEW*"));
 	}
 
 	/**
