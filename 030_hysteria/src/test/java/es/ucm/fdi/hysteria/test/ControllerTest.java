@@ -31,7 +31,8 @@ import org.junit.Test;
 
 /**
  * The GUI's controls through gui.Controller, as OldGUI calls it, on the sample text game; the
- * window is replaced by a handler that records what it is told.
+ * window is replaced by a handler that records what it is told, except where NewGUI's own button
+ * is clicked.
  */
 public class ControllerTest {
 
